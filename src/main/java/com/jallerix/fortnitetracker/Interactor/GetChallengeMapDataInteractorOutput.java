@@ -1,0 +1,14 @@
+package com.jallerix.fortnitetracker.Interactor;
+
+import com.jallerix.fortnitetracker.Entity.ChallengeWeekEntity;
+
+import java.util.ArrayList;
+
+/**
+ * Results of GetChallengeMapDataInteractor, posted on the main thread.
+ */
+public interface GetChallengeMapDataInteractorOutput {
+
+    void GetChallengeMapDataInteractorOutput_Success(ArrayList<ChallengeWeekEntity> markers);
+    void GetChallengeMapDataInteractorOutput_Error();
+}

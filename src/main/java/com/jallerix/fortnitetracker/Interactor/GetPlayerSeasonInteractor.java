@@ -1,0 +1,96 @@
+package com.jallerix.fortnitetracker.Interactor;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.jallerix.coreaar.KissRater.Interactor;
+import com.jallerix.fortnitetracker.Entity.PlayerEntity;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.json.JSONObject;
+
+/**
+ * Looks up all-time stats by user name and platform.
+ */
+public class GetPlayerSeasonInteractor extends Interactor {
+
+    //Parameters
+    GetPlayerSeasonInteractorOutput interactorOutput;
+    String userName;
+    String platform;
+    PlayerEntity playerStats;
+
+    public GetPlayerSeasonInteractor(GetPlayerSeasonInteractorOutput interactorOutput, String userName, String platform)
+    {
+        this.interactorOutput = interactorOutput;
+        // Only spaces become %20, and other reserved characters go into the query as typed. A null
+        // userName throws here.
+        this.userName = userName.replaceAll(" ", "%20");
+        this.platform= platform;
+    }
+
+    @Override
+    public void run() {
+
+        String responseBodyString = "";
+        try
+        {
+            OkHttpClient client = new OkHttpClient();
+
+            // userName was already space-encoded by the constructor, while platform is inserted
+            // raw.
+            Request request = new Request.Builder().url("https://backend.example/fortnite/api/v1/player/alltime?username="+userName+"&platform="+platform).get().build();
+
+            String URL = "https://backend.example/fortnite/api/v1/player/alltime?username="+userName+"&platform="+platform;
+
+            Response response = client.newCall(request).execute();
+
+            responseBodyString = response.body().string();
+
+            Log.i("Requesting PLAYER INFO:", responseBodyString);
+
+            // An empty body leads to error(). A body that is not a JSON object, or that
+            // PlayerEntity rejects, throws and reaches the catch.
+            if (responseBodyString != null && !responseBodyString.equals("")) {
+
+
+                JSONObject jsonObject = new JSONObject(responseBodyString);
+                playerStats = new PlayerEntity(jsonObject);
+
+                success(playerStats);
+
+            } else {
+                error();
+            }
+
+        } catch (Exception exception) {
+            exception.printStackTrace();
+            error();
+        }
+
+    }
+
+    protected void success (final PlayerEntity playerStats) {
+
+        Handler uiHandler = new Handler(Looper.getMainLooper());
+
+        uiHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                interactorOutput.GetPlayerSeasonInteractorOutput_Success(playerStats);
+            }
+        });
+    }
+
+    /**
+     * Runs on the calling thread, unlike success().
+     */
+    protected void error ()
+    {
+        interactorOutput.GetPlayerSeasonInteractorOutput_Error();
+    }
+}
