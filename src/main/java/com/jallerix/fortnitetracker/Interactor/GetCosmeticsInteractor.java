@@ -81,7 +81,12 @@ public class GetCosmeticsInteractor extends Interactor{
     }
 
     protected void error(){
-        interactorOutput.GetCosmeticsInteractorOutput_error();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                interactorOutput.GetCosmeticsInteractorOutput_error();
+            }
+        });
     }
 
     /**

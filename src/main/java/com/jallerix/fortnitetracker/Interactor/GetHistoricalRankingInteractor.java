@@ -86,7 +86,7 @@ public class GetHistoricalRankingInteractor extends Interactor{
     }
 
     /**
-     * Each entry is compared with the entry directly before it in the array. ids keeps an account
+     * Each entry is compared with the last kept entry. ids keeps an account
      * id from being added twice. An entry that fails to parse is logged and skipped, without
      * stopping the loop.
      */
@@ -96,19 +96,17 @@ public class GetHistoricalRankingInteractor extends Interactor{
                 Date date = format.parse(array.getJSONObject(i).getString(RankingEntity.getKey_created_at()));
                 Date bigDate;
 
-                // The list only grows inside this loop, so a non-empty list means i is at least 1
-                // and i-1 is a valid index.
                 if(list.size() > 0) {
-                    bigDate = format.parse(array.getJSONObject(i-1).getString(RankingEntity.getKey_created_at()));
+                    bigDate = format.parse(list.get(list.size() - 1).getCreatedAt());
                     String username = array.getJSONObject(i).getString(RankingEntity.getKey_username());
-                    String usernameSmall = array.getJSONObject(i-1).getString(RankingEntity.getKey_username());
+                    String usernameSmall = list.get(list.size() - 1).getUserName();
 
-                    // When the previous entry has the same username, only an entry with a newer
+                    // When the last kept entry has the same username, only an entry with a newer
                     // created_at and an unseen account id is considered.
                     if(usernameSmall.equals(username)) {
                         if (date.after(bigDate)) {
                             if(!ids.contains(array.getJSONObject(i).getString(RankingEntity.getKey_accountId()))) {
-                                list.remove(i-1);
+                                list.remove(list.size() - 1);
                                 list.add(new RankingEntity(array.getJSONObject(i), field));
                                 ids.add(array.getJSONObject(i).getString(RankingEntity.getKey_accountId()));
                             }
@@ -143,7 +141,12 @@ public class GetHistoricalRankingInteractor extends Interactor{
     }
 
     protected void error(){
-        interactorOutput.GetHistoricalRankingInteractorOutput_Error();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                interactorOutput.GetHistoricalRankingInteractorOutput_Error();
+            }
+        });
     }
 
     /**

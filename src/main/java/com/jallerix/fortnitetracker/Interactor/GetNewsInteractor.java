@@ -91,10 +91,15 @@ public class GetNewsInteractor extends Interactor
     }
 
     /**
-     * Unlike success(), this calls back on the current thread.
+     * Posted to the main looper like success(), so the callback runs on the main thread.
      */
     protected void error ()
     {
-        interactorOutput.GetNewsIteractorOutput_Error();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                interactorOutput.GetNewsIteractorOutput_Error();
+            }
+        });
     }
 }

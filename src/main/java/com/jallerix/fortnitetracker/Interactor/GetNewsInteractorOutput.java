@@ -5,7 +5,7 @@ import com.jallerix.fortnitetracker.Entity.NewsEntity;
 import java.util.ArrayList;
 
 /**
- * Success is delivered on the main thread, and error on the thread that ran the interactor.
+ * Success and error are both delivered on the main thread.
  */
 public interface GetNewsInteractorOutput {
 

@@ -86,10 +86,15 @@ public class GetPlayerHistorialInteractor extends Interactor {
     }
 
     /**
-     * Not posted, so the error callback runs on the thread that called run().
+     * Posted to the main looper like success(), so both callbacks reach the main thread.
      */
     protected void error ()
     {
-        interactorOutput.GetPlayerHistoricalInteractorOutput_Error();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                interactorOutput.GetPlayerHistoricalInteractorOutput_Error();
+            }
+        });
     }
 }

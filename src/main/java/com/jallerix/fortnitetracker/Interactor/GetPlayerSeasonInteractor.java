@@ -87,10 +87,15 @@ public class GetPlayerSeasonInteractor extends Interactor {
     }
 
     /**
-     * Runs on the calling thread, unlike success().
+     * Posted to the main looper like success(), so both callbacks reach the main thread.
      */
     protected void error ()
     {
-        interactorOutput.GetPlayerSeasonInteractorOutput_Error();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                interactorOutput.GetPlayerSeasonInteractorOutput_Error();
+            }
+        });
     }
 }

@@ -103,8 +103,8 @@ public class GetSeasonRankingInteractor extends Interactor
     }
 
     /**
-     * Walks the first arraySize entries in server order, comparing each with the raw entry just
-     * before it rather than with the last kept one. Results are appended to rankings and ids.
+     * Walks the first arraySize entries in server order, comparing each with the last kept entry.
+     * Results are appended to rankings and ids.
      */
     private void filterRankings(SimpleDateFormat parserSDF, JSONArray jsonArray, int arraySize, ArrayList<RankingEntity> rankings, ArrayList<String> ids) {
         for (int i = 0; i < arraySize; i++) {
@@ -115,16 +115,16 @@ public class GetSeasonRankingInteractor extends Interactor
                 // goes on.
                 Date created_atSearch = parserSDF.parse(jsonArray.getJSONObject(i).getString(RankingEntity.getKey_created_at()));
                 if (rankings.size()>0) {
-                    Date created_atStored = parserSDF.parse(jsonArray.getJSONObject(i - 1).getString(RankingEntity.getKey_created_at()));
+                    Date created_atStored = parserSDF.parse(rankings.get(rankings.size() - 1).getCreatedAt());
                     String nickSearch = jsonArray.getJSONObject(i).getString(RankingEntity.getKey_username());
-                String nickFromRanking = jsonArray.getJSONObject(i - 1).getString(RankingEntity.getKey_username());
-                    // When the name matches the previous entry, this entry is considered only if
+                String nickFromRanking = rankings.get(rankings.size() - 1).getUserName();
+                    // When the name matches the last kept entry, this entry is considered only if
                     // its created_at is strictly newer and its account id is unseen.
                     if (nickFromRanking.equals(nickSearch)) {
                         if (created_atSearch.after(created_atStored)) {
                             //not stored yet
                             if (!ids.contains(jsonArray.getJSONObject(i).getString(RankingEntity.getKey_accountId()))) {
-                                rankings.remove(i - 1);
+                                rankings.remove(rankings.size() - 1);
                                 rankings.add(new RankingEntity(jsonArray.getJSONObject(i), field));
                                 ids.add(jsonArray.getJSONObject(i).getString(RankingEntity.getKey_accountId()));
                             }
@@ -165,10 +165,15 @@ public class GetSeasonRankingInteractor extends Interactor
     }
 
     /**
-     * Called on the thread that ran run(), not posted.
+     * Posted to the main looper like success(), so both callbacks reach the main thread.
      */
     protected void error ()
     {
-        interactorOutput.GetSeasonRankingInteractorOutput_Error();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                interactorOutput.GetSeasonRankingInteractorOutput_Error();
+            }
+        });
     }
 }

@@ -90,10 +90,15 @@ public class GetStoreInteractor extends Interactor {
     }
 
     /**
-     * Runs on the calling thread, unlike success().
+     * Also delivered on the main thread via the main looper.
      */
     protected void error ()
     {
-        interactorOutput.GetStoreIteractorOutput_Error();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                interactorOutput.GetStoreIteractorOutput_Error();
+            }
+        });
     }
 }

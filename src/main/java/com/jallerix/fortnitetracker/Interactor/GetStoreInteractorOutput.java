@@ -5,7 +5,7 @@ import com.jallerix.fortnitetracker.Entity.ItemEntity;
 import java.util.ArrayList;
 
 /**
- * Success arrives on the main thread, and error on the thread that ran the interactor.
+ * Both callbacks arrive on the main thread.
  */
 public interface GetStoreInteractorOutput {
 

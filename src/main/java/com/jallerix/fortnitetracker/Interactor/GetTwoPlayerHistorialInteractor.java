@@ -116,15 +116,20 @@ public class GetTwoPlayerHistorialInteractor extends Interactor {
     }
 
     /**
-     * Runs on the calling thread, not posted like success().
+     * Posted to the main looper like success(), so both callbacks reach the main thread.
      */
     protected void error ()
     {
-        interactorOutput.GetTwoPlayerHistoricalInteractorOutput_Error();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                interactorOutput.GetTwoPlayerHistoricalInteractorOutput_Error();
+            }
+        });
     }
 
     /**
-     * Success arrives on the main thread, and error on the interactor's thread.
+     * Both callbacks arrive on the main thread.
      */
     public interface GetTwoPlayerHistorialInteractorOutput {
 

@@ -89,6 +89,11 @@ public class GetTwoPlayerSeasonInteractor extends Interactor {
     }
 
     protected void error() {
-        interactorOutput.GetPlayerSeasonInteractorOutput_Error();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                interactorOutput.GetPlayerSeasonInteractorOutput_Error();
+            }
+        });
     }
 }

@@ -79,6 +79,11 @@ public class GetWeaponsInteractor extends Interactor {
     }
 
     protected void error() {
-        interactorOutput.GetWeaponsIteractorOutput_Error();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                interactorOutput.GetWeaponsIteractorOutput_Error();
+            }
+        });
     }
 }

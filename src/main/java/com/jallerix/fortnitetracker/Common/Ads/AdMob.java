@@ -69,12 +69,12 @@ public class AdMob {
     public void loadInterstitial() {
         AdRequest request = new AdRequest.Builder()
                 .build();
-        interstitialAd.loadAd(request);
+        if (interstitialAd != null) interstitialAd.loadAd(request);
 
     }
 
     public boolean isAdLoaded() {
-        return interstitialAd.isLoaded();
+        return interstitialAd != null && interstitialAd.isLoaded();
     }
 
     public InterstitialAd getInterstitialAd() {

@@ -166,8 +166,9 @@ public class FavoritesActivity extends BaseAdActivity implements EventReceiver {
                 // Removal goes through FavoriteManager. The list on screen is replaced when its
                 // refresh event arrives, not here.
                 ArrayList<Integer> positions = adapter.getPositionsToDelete();
+                ArrayList<UserEntity> favs = presenter.getFavs();
                 for(int i = 0; i<positions.size(); i++){
-                    presenter.removeAt(positions.get(i));
+                    FavoriteManager.shared.removeFromFavorites(favs.get(positions.get(i)));
                 }
                 removeButton.setVisibility(View.GONE);
             }

@@ -75,6 +75,11 @@ public class GetChallengesInteractor extends Interactor {
     }
 
     protected void error() {
-        interactorOutput.GetChallengesIteractorOutput_Error();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                interactorOutput.GetChallengesIteractorOutput_Error();
+            }
+        });
     }
 }

@@ -59,7 +59,7 @@ public class CosmeticsPresenter extends Presenter<CosmeticsActivity> implements 
 
     @Override
     public void GetCosmeticsInteractorOutput_error() {
-
+        getActivity().errorGettingCosmetics();
     }
 
     @Override

@@ -99,7 +99,7 @@ public class WeaponDetailFragment extends Fragment implements ImageHandler {
         weaponImage = this.rootView.findViewById(R.id.weaponImage);
         weaponImageTitle = this.rootView.findViewById(R.id.weaponTitle);
         String image =  this.newsImage;
-        simpleImageRequest = new SimpleImageRequest(image, new String[] {"Content"}, image, (int) Utils.dpFromPx(getContext(), 150));
+        simpleImageRequest = new SimpleImageRequest(image, new String[] {"Content"}, Uri.parse(image).getLastPathSegment(), (int) Utils.dpFromPx(getContext(), 150));
 
         if (compare){
             // Both stat lists come from entityToMap, so their rows line up by index.
@@ -112,7 +112,7 @@ public class WeaponDetailFragment extends Fragment implements ImageHandler {
             weaponImageTitle2.setText(Uri.parse(weapon2path).getLastPathSegment().replace("%20"," "));
             weaponImage2 = this.rootView.findViewById(R.id.weaponImage2);
             String image2 =  comparedWeaponEntity.getImage();
-            imageRequest = new SimpleImageRequest(image2, new String[] {"Content"}, image, (int) Utils.dpFromPx(getContext(), 150));
+            imageRequest = new SimpleImageRequest(image2, new String[] {"Content"}, Uri.parse(image2).getLastPathSegment(), (int) Utils.dpFromPx(getContext(), 150));
             ImageQueue.shared.perform(getContext(),imageRequest,this);
             // Rarity matching is case-sensitive; any other value leaves the background as the
             // layout set it.

@@ -149,7 +149,7 @@ public class HomePlayerFragment extends Fragment implements EventReceiver  {
     }
 
     public void setPlatform(int p){
-        platformToRemember = p;
+        platformToRemember = p + 1;
     }
 
     @Override

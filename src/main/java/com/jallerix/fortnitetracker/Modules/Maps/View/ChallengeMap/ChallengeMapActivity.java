@@ -170,7 +170,7 @@ public class ChallengeMapActivity extends MapActivity implements ZoomLayout.Zoom
      */
     private void enableMarkerType(int position){
         currentMarkers.add(presenter.getWeeks().get(position));
-        for (int i = 0; i < currentMarkers.size(); i++) {
+        for (int i = currentMarkers.size() - 1; i < currentMarkers.size(); i++) {
             for (int j = 0; j < currentMarkers.get(i).getTypes().size(); j++) {
                 int week = currentMarkers.get(i).getWeek();
                 ChallengeTypeEntity type = currentMarkers.get(i).getTypes().get(j);
