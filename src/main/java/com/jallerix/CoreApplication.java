@@ -3,7 +3,6 @@ package com.jallerix;
 import android.app.Application;
 import android.content.Context;
 import android.graphics.Typeface;
-import android.util.DisplayMetrics;
 
 import com.jallerix.coreaar.EventManager.EventManager;
 import com.jallerix.coreaar.ImageQueue.ImageQueue;
@@ -48,11 +47,6 @@ public class CoreApplication extends Application {
         font = Typeface.createFromAsset(getAssets(), "fonts/font.ttf");
         jallerixFont = Typeface.createFromAsset(getAssets(), "fonts/jallerix.ttf");
         language = Locale.getDefault().getLanguage();
-
-        DisplayMetrics metrics = getResources().getDisplayMetrics();
-        SCREEN_WIDTH_PX = metrics.widthPixels;
-        SCREEN_WIDTH_DP = metrics.widthPixels / metrics.density;
-        SCREEN_HEIGHT_PX = metrics.heightPixels;
 
         // Not a key (Billing refuses an empty one): no purchase can be verified, so the app stays unpaid.
         billing = new Billing(this, new Billing.DefaultConfiguration() {

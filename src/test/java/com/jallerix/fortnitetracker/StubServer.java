@@ -4,27 +4,43 @@ import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.nio.channels.FileChannel;
+import java.nio.channels.FileLock;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
+import java.util.stream.Stream;
 
 /**
- * Starts stubs/server/StubServer.java as its own java process, once per test JVM, or reuses a server that already
- * answers on ports 443 and 80. Its output goes to stub-server.log in the temporary folder.
+ * Starts stubs/server/StubServer.java as its own java process, once per test JVM, over a copy of stubs/data that
+ * tests may change (see {@link #failing}). One test JVM at a time holds the ports: the others wait for its lock.
+ * The server's output goes to stub-server.log in the temporary folder.
  */
 public final class StubServer {
 
-    private static boolean running;
+    private static FileLock lock;
+    private static Path data;
 
     private StubServer() {
     }
 
     public static synchronized void ensureRunning() {
-        if (running || (answers(443) && answers(80))) {
-            running = true;
+        if (data != null) {
             return;
         }
         File log = new File(System.getProperty("java.io.tmpdir"), "stub-server.log");
         try {
+            lock = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "stub-server.lock"),
+                    StandardOpenOption.CREATE, StandardOpenOption.WRITE).lock();
+            Path copy = Files.createTempDirectory("stub-data");
+            try (Stream<Path> files = Files.walk(Paths.get("stubs/data"))) {
+                for (Path file : (Iterable<Path>) files::iterator) {
+                    Files.copy(file, copy.resolve(Paths.get("stubs/data").relativize(file).toString()));
+                }
+            }
             final Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-                    "stubs/server/StubServer.java").redirectErrorStream(true).redirectOutput(log).start();
+                    "stubs/server/StubServer.java", copy.toString()).redirectErrorStream(true).redirectOutput(log).start();
             Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
             long deadline = System.currentTimeMillis() + 60000;
             while (!(answers(443) && answers(80))) {
@@ -33,10 +49,19 @@ public final class StubServer {
                 }
                 Thread.sleep(200);
             }
+            data = copy;
         } catch (IOException | InterruptedException e) {
             throw new IllegalStateException("The stub server did not start", e);
         }
-        running = true;
+    }
+
+    /** Makes the route served from this data file fail (an empty 500 answer) until the result is closed. */
+    public static AutoCloseable failing(String file) throws IOException {
+        ensureRunning();
+        final Path path = data.resolve(file);
+        final Path hidden = data.resolve(file + ".off");
+        Files.move(path, hidden);
+        return () -> Files.move(hidden, path);
     }
 
     private static boolean answers(int port) {
