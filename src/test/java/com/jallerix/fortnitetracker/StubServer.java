@@ -34,7 +34,7 @@ public final class StubServer {
             lock = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "stub-server.lock"),
                     StandardOpenOption.CREATE, StandardOpenOption.WRITE).lock();
             Path copy = Files.createTempDirectory("stub-data");
-            try (Stream<Path> files = Files.walk(Paths.get("stubs/data"))) {
+            try (Stream<Path> files = Files.walk(Paths.get("stubs/data")).skip(1)) {
                 for (Path file : (Iterable<Path>) files::iterator) {
                     Files.copy(file, copy.resolve(Paths.get("stubs/data").relativize(file).toString()));
                 }
@@ -53,6 +53,12 @@ public final class StubServer {
         } catch (IOException | InterruptedException e) {
             throw new IllegalStateException("The stub server did not start", e);
         }
+    }
+
+    /** The file of the server's data copy, which a test may rewrite (the server reads it at every request). */
+    public static Path data(String file) {
+        ensureRunning();
+        return data.resolve(file);
     }
 
     /** Makes the route served from this data file fail (an empty 500 answer) until the result is closed. */
