@@ -13,7 +13,7 @@ import java.nio.file.StandardOpenOption;
 import java.util.stream.Stream;
 
 /**
- * Starts stubs/server/StubServer.java as its own java process, once per test JVM, over a copy of stubs/data that
+ * Starts stubs/server/StubServer.java as its own java process, once per test JVM (shared by its Robolectric sandboxes), over a copy of stubs/data that
  * tests may change (see {@link #failing}). One test JVM at a time holds the ports: the others wait for its lock.
  * The server's output goes to stub-server.log in the temporary folder.
  */
@@ -27,6 +27,10 @@ public final class StubServer {
 
     public static synchronized void ensureRunning() {
         if (data != null) {
+            return;
+        }
+        if (System.getProperty("stub.data") != null) {
+            data = Paths.get(System.getProperty("stub.data"));
             return;
         }
         File log = new File(System.getProperty("java.io.tmpdir"), "stub-server.log");
@@ -50,6 +54,7 @@ public final class StubServer {
                 Thread.sleep(200);
             }
             data = copy;
+            System.setProperty("stub.data", copy.toString());
         } catch (IOException | InterruptedException e) {
             throw new IllegalStateException("The stub server did not start", e);
         }
