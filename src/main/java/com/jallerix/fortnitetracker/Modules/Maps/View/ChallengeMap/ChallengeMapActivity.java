@@ -166,7 +166,7 @@ public class ChallengeMapActivity extends MapActivity implements ZoomLayout.Zoom
 
     /**
      * Adds the week at position to currentMarkers, then inflates one 30 px marker for every marker
-     * of every type in currentMarkers.
+     * of every type in that week.
      */
     private void enableMarkerType(int position){
         currentMarkers.add(presenter.getWeeks().get(position));
