@@ -226,11 +226,7 @@ public class StubServer {
             stream.put("url", "https://content.example/videos/" + id + "_" + format.get("height") + "." + format.get("ext"));
             streams.add(stream);
         }
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("videoId", id);
-        answer.put("title", title);
-        answer.put("streams", streams);
-        return json(200, answer);
+        return json(200, Map.of("streams", streams));
     }
 
     @SuppressWarnings("unchecked")

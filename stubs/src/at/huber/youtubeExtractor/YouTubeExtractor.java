@@ -13,7 +13,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 // Stand-in for the YouTube stream extractor: fetches the watch URL on a background thread and
-// reads its streams from a JSON answer {"videoId","title","streams":[{"itag","ext","height","url"}]}.
+// reads its streams from a JSON answer {"streams":[{"itag","ext","height","url"}]}.
 public abstract class YouTubeExtractor {
 
     public YouTubeExtractor(Context con) {
@@ -35,7 +35,7 @@ public abstract class YouTubeExtractor {
                         JSONObject s = streams.getJSONObject(i);
                         found.put(s.getInt("itag"), new YtFile(new Format(s.getString("ext"), s.getInt("height")), s.getString("url")));
                     }
-                    meta = new VideoMeta(json.optString("videoId"), json.optString("title"));
+                    meta = new VideoMeta();
                     files = found;
                 } catch (Exception e) {
                     Log.e("YouTubeExtractor", youtubeLink + ": " + e);

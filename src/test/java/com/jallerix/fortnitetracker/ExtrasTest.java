@@ -169,6 +169,9 @@ public class ExtrasTest {
         search.append("ic");
         Ui.waitFor(() -> grid.getAdapter().getItemCount() == 2);
         assertEquals(ember + lantern, rows(grid));
+        // The presenter searches the trimmed text, and the grid follows it.
+        search.setText(" lantern");
+        Ui.waitFor(() -> rows(grid).equals(lantern));
 
         cosmetics.findViewById(R.id.closeSearch).performClick();
         Ui.waitFor(() -> grid.getAdapter().getItemCount() == 8);

@@ -1,6 +1,7 @@
 package com.jallerix.fortnitetracker;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -16,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -30,8 +33,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 2: the splash, Home's tabs, the player search and the remembered player. */
+/** Issue 2: the splash, Home's tabs, the player search and the remembered player, on a phone-sized screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeTest {
 
     private ShadowApplication app;
@@ -50,6 +55,9 @@ public class HomeTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
         HomeActivity home = Ui.follow(HomeActivity.class);
         assertEquals(Arrays.asList("Select platform", "pc", "ps4", "xb1"), platforms(home));
+        // Home opens on the player tab alone.
+        assertShown(home, true, R.id.spinner3, R.id.textView4, R.id.searchButton);
+        assertShown(home, false, R.id.challengesBtn, R.id.lootBtn, R.id.newsBtn, R.id.cosmeticsBtn);
     }
 
     @Test
@@ -85,8 +93,8 @@ public class HomeTest {
         platforms(home);
         ((Spinner) home.findViewById(R.id.spinner3)).setSelection(1);
         searchButton.performClick();
-        // No request: the message is there at once and the button is back.
-        assertTrue(error.isShown());
+        // No request: the message is there at once, inside the window, and the button is back.
+        assertInWindow(error);
         assertEquals(View.VISIBLE, searchButton.getVisibility());
         assertEquals("Wrong username", Ui.text(error).trim());
         ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
@@ -95,6 +103,7 @@ public class HomeTest {
         search(home, "NoSuchPlayer", "pc");
         assertEquals(View.INVISIBLE, searchButton.getVisibility());
         Ui.waitFor(error::isShown);
+        assertInWindow(error);
         assertEquals("Wrong username", Ui.text(error).trim());
         assertEquals(View.VISIBLE, searchButton.getVisibility());
         assertNull(app.peekNextStartedActivity());
@@ -138,6 +147,12 @@ public class HomeTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void assertInWindow(View view) {
+        ShadowLooper.idleMainLooper();
+        Rect visible = new Rect();
+        assertTrue(view.isShown() && view.getGlobalVisibleRect(visible) && !visible.isEmpty());
     }
 
     private static void assertShown(Activity activity, boolean shown, int... ids) {

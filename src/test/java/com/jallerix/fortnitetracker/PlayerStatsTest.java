@@ -100,10 +100,10 @@ public class PlayerStatsTest {
         SharedPreferences prefs = stats.getSharedPreferences("KissRate", 0);
         assertTrue(prefs.getLong("KissRate", 0) > 0);
         prefs.edit().putLong("KissRate", 1).apply();
-        rate(stats, prompt, R.id.kissLaterButton);
+        rate(stats, prompt, R.id.kissLaterButton, null);
         assertEquals(1, prefs.getLong("KissRate", 0));
         long before = System.currentTimeMillis();
-        rate(stats, prompt, R.id.kissRateButton);
+        rate(stats, prompt, R.id.kissRateButton, STORE_PAGE);
         assertTrue(prefs.getLong("KissRate", 0) >= before);
     }
 
@@ -127,9 +127,14 @@ public class PlayerStatsTest {
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
     }
 
-    private static void rate(PlayerStatsActivity stats, Intent prompt, int button) {
+    static final String STORE_PAGE = "android.intent.action.VIEW https://play.google.com/store/apps/details?id=com.jallerix.fortnitetracker";
+
+    /** Answers the prompt with button, checks what it opened (null for nothing), and hands its result back. */
+    private static void rate(PlayerStatsActivity stats, Intent prompt, int button, String opened) {
         KissRateActivity rate = Robolectric.buildActivity(KissRateActivity.class, prompt).setup().get();
         rate.findViewById(button).performClick();
+        Intent started = Ui.nextStarted();
+        assertEquals(opened, started == null ? null : started.getAction() + " " + started.getDataString());
         assertTrue(rate.isFinishing());
         shadowOf(stats).receiveResult(prompt, shadowOf(rate).getResultCode(), shadowOf(rate).getResultIntent());
     }

@@ -1,6 +1,7 @@
 package com.jallerix.fortnitetracker;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
@@ -100,11 +101,14 @@ public class VideoLoopTest {
 
         ExtrasTest.row(list(player), 14).performClick();
         answerRating(player, R.id.kissLaterButton);
+        assertNull(Ui.nextStarted());
         assertEquals(stale, prefs.getLong("KissRate", 0));
 
         long before = System.currentTimeMillis();
         ExtrasTest.row(list(player), 14).performClick();
         answerRating(player, R.id.kissRateButton);
+        Intent store = Ui.nextStarted();
+        assertEquals(PlayerStatsTest.STORE_PAGE, store.getAction() + " " + store.getDataString());
         assertTrue(prefs.getLong("KissRate", 0) >= before);
 
         assertEquals("https://content.example/videos/dance15_360.mp4", play(player, 14));

@@ -141,12 +141,7 @@ public class GetHistoricalRankingInteractor extends Interactor{
     }
 
     protected void error(){
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                interactorOutput.GetHistoricalRankingInteractorOutput_Error();
-            }
-        });
+        interactorOutput.GetHistoricalRankingInteractorOutput_Error();
     }
 
     /**

@@ -3,7 +3,7 @@ package com.jallerix.fortnitetracker.Interactor;
 import com.jallerix.fortnitetracker.Entity.PlayerEntity;
 
 /**
- * Success arrives on the main thread, and error on the thread that ran the interactor.
+ * Both callbacks arrive on the main thread.
  */
 public interface GetPlayerHistorialInteractorOutput {
 

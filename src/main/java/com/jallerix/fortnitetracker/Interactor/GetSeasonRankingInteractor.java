@@ -132,7 +132,7 @@ public class GetSeasonRankingInteractor extends Interactor
                     } else {
                         //Nick search its not already stored
                         if (!ids.contains(jsonArray.getJSONObject(i).getString(RankingEntity.getKey_accountId()))) {
-                            // When the name differs from the previous entry, it is added unless
+                            // When the name differs from the last kept entry, it is added unless
                             // its account id is already in ids.
                             rankings.add(new RankingEntity(jsonArray.getJSONObject(i), field));
                             ids.add(jsonArray.getJSONObject(i).getString(RankingEntity.getKey_accountId()));
@@ -165,15 +165,10 @@ public class GetSeasonRankingInteractor extends Interactor
     }
 
     /**
-     * Posted to the main looper like success(), so both callbacks reach the main thread.
+     * Called on the thread that ran run(), not posted.
      */
     protected void error ()
     {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                interactorOutput.GetSeasonRankingInteractorOutput_Error();
-            }
-        });
+        interactorOutput.GetSeasonRankingInteractorOutput_Error();
     }
 }

@@ -9,8 +9,8 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.jallerix.fortnitetracker.R;
 
 /**
- * Wraps one AdMob interstitial. launchInterstitial must run first: loadInterstitial, isAdLoaded
- * and getInterstitialAd rely on the ad it creates.
+ * Wraps one AdMob interstitial, created by launchInterstitial. Before that, loadInterstitial does
+ * nothing and isAdLoaded is false.
  */
 public class AdMob {
     Context context;

@@ -75,11 +75,6 @@ public class GetChallengesInteractor extends Interactor {
     }
 
     protected void error() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                interactorOutput.GetChallengesIteractorOutput_Error();
-            }
-        });
+        interactorOutput.GetChallengesIteractorOutput_Error();
     }
 }

@@ -102,9 +102,9 @@ public class CosmeticsActivity extends BaseAdActivity {
 
     public void refreshCosmetics(String search) {
         // Searches can finish out of order, so a result is redrawn only if its text still matches
-        // the box. Both sides are lower-cased. A result that arrives before the first load has no
-        // adapter to refresh.
-        if (rvCosmetics != null && rvCosmetics.getAdapter() != null && search.equals(et_search.getText().toString().toLowerCase()))
+        // the box, lower-cased and trimmed as the presenter searched it. A result that arrives
+        // before the first load has no adapter to refresh.
+        if (rvCosmetics != null && rvCosmetics.getAdapter() != null && search.equals(et_search.getText().toString().toLowerCase().trim()))
             rvCosmetics.getAdapter().notifyDataSetChanged();
     }
 

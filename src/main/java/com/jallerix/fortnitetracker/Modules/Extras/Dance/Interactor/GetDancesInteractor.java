@@ -58,6 +58,7 @@ public class GetDancesInteractor extends Interactor {
 
                 success(dances);
             }else{
+                // Unlike success, error() calls the output directly on the thread running run().
                 error();
             }
         }catch (Exception e){
@@ -77,11 +78,6 @@ public class GetDancesInteractor extends Interactor {
     }
 
     protected void error(){
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                interactorOutput.GetDancesIteractorOutput_Error();
-            }
-        });
+        interactorOutput.GetDancesIteractorOutput_Error();
     }
 }
