@@ -5,7 +5,6 @@ import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.jallerix.fortnitetracker.Modules.Home.View.HomeActivity;
 import com.jallerix.fortnitetracker.Modules.Loading.LoadingActivity;
@@ -80,9 +79,9 @@ public class HomeTest {
         search(home, "LlamaKing", "ps4");
         Ui.waitFor(() -> app.peekNextStartedActivity() != null);
         PlayerStatsActivity stats = Ui.follow(PlayerStatsActivity.class);
-        assertEquals("LLAMAKING", text(stats, R.id.tv_userName));
-        assertEquals("154", text(stats, R.id.tv_solo_wins_value));
-        assertEquals("3774", text(stats, R.id.tv_solo_kills_value));
+        assertEquals("LLAMAKING", PlayerSteps.text(stats, R.id.tv_userName));
+        assertEquals("154", PlayerSteps.text(stats, R.id.tv_solo_wins_value));
+        assertEquals("3774", PlayerSteps.text(stats, R.id.tv_solo_kills_value));
     }
 
     @Test
@@ -121,7 +120,7 @@ public class HomeTest {
 
             HomeActivity next = Robolectric.buildActivity(HomeActivity.class).setup().get();
             platforms(next);
-            assertEquals(player[0], text(next, R.id.textView4));
+            assertEquals(player[0], PlayerSteps.text(next, R.id.textView4));
             assertEquals(player[1], ((Spinner) next.findViewById(R.id.spinner3)).getSelectedItem());
         }
     }
@@ -143,10 +142,6 @@ public class HomeTest {
             items.add((String) spinner.getAdapter().getItem(i));
         }
         return items;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static void assertInWindow(View view) {

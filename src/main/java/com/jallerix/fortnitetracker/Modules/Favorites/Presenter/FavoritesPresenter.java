@@ -36,12 +36,6 @@ public class FavoritesPresenter extends Presenter<FavoritesActivity> implements 
         favs = (ArrayList<UserEntity>) FavoriteManager.shared.getFavorites().clone();
     }
 
-    public void removeAt(int position) {
-        UserEntity u = favs.get(position);
-        if(u != null)
-            FavoriteManager.shared.removeFromFavorites(u);
-    }
-
     public void requestPlayerStats(String username, String platform) {
         // A non-null interactor means a request is still running. Further calls are dropped until
         // success or error clears it.
