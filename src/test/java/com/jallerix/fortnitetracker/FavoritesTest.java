@@ -49,6 +49,15 @@ public class FavoritesTest {
         assertEquals("TSM_Myth", FavoriteManager.shared.getFavorites().get(1).getUserName());
     }
 
+    @Test
+    public void aNameWithQuotesSurvivesARestart() {
+        PlayerSteps.home();
+        FavoriteManager.shared.addToFavorites(new UserEntity("cb8bef4a4ce60678e74e2e997386dc9b", "Nova \"Blade\"", "ps4"));
+        FavoriteManager.initialize();
+        assertEquals(5, FavoriteManager.shared.getFavorites().size());
+        assertEquals("Nova \"Blade\"", FavoriteManager.shared.getFavorites().get(4).getUserName());
+    }
+
     private static FavoritesActivity favourites(HomeActivity home) {
         home.findViewById(R.id.favoriteButton).performClick();
         return PlayerSteps.next(FavoritesActivity.class);

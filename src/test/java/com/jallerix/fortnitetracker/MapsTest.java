@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.jallerix.coreaar.KissRater.Interactor;
 import com.jallerix.coreaar.KissRater.InteractorQueue;
 import com.jallerix.coreaar.LocalStorage.LocalStorage;
+import com.jallerix.fortnitetracker.Entity.ChallengeWeekDescriptionEntity;
+import com.jallerix.fortnitetracker.Interactor.GetMarkerInfoInteractor;
 import com.jallerix.fortnitetracker.Modules.Home.View.Fragments.HomeLeaderboardFragment;
 import com.jallerix.fortnitetracker.Modules.Home.View.HomeActivity;
 import com.jallerix.fortnitetracker.Modules.Maps.View.ChallengeMap.ChallengeMapActivity;
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -91,6 +94,33 @@ public class MapsTest {
         assertEquals(points(WEEK1, WEEK2), toggle(map, 2, R.color.leaderBoardBorderColor));
         toggle(map, 0, R.color.leaderBoardBorderColor);
         assertEquals(points(), toggle(map, 1, R.color.leaderBoardBorderColor));
+    }
+
+    @Test
+    public void anEmptyWeekDescriptionFileIsReportedOnlyAsAnError() throws Exception {
+        StubServer.ensureRunning();
+        List<String> calls = Collections.synchronizedList(new ArrayList<>());
+        Path file = StubServer.data("challengesMap.json");
+        byte[] original = Files.readAllBytes(file);
+        Files.write(file, new byte[0]);
+        try {
+            InteractorQueue.shared.perform(new GetMarkerInfoInteractor(new GetMarkerInfoInteractor.GetMarkerInfoInteractorOutput() {
+                @Override
+                public void GetMarkerInfoInteractorOutput_success(ArrayList<ChallengeWeekDescriptionEntity> info) {
+                    calls.add("success");
+                }
+
+                @Override
+                public void GetMarkerInfoInteractorOutput_error() {
+                    calls.add("error");
+                }
+            }));
+            drainInteractors();
+            shadowOf(getMainLooper()).idle();
+        } finally {
+            Files.write(file, original);
+        }
+        assertEquals(Collections.singletonList("error"), calls);
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.jallerix.fortnitetracker.Modules.Home.View.HomeActivity;
 import com.jallerix.fortnitetracker.Modules.PlayerStats.View.PlayerStatsActivity;
 import com.jallerix.fortnitetracker.Modules.Ranking.View.RankingActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,10 +39,12 @@ public class PlayerStatsTest {
             R.id.tv_all_wins_value, R.id.tv_solo_kd_value};
 
     @Test
-    public void statsShowTheFourModesExpandARowAndToggleSeason() {
+    public void statsShowTheFourModesExpandARowAndToggleSeason() throws Exception {
         PlayerStatsActivity stats = PlayerSteps.search(PlayerSteps.home(), "FrostByte", "pc");
         assertEquals("FROSTBYTE PC", text(stats, R.id.tv_userName, R.id.tv_platform));
         assertEquals("32 136 88 256 2.53", text(stats, NUMBERS));
+        JSONObject solo = new JSONObject(stats.getIntent().getStringExtra("playerstats")).getJSONObject("group").getJSONObject("solo");
+        assertEquals(0.29, solo.getDouble("killsPerMin"), 0);
 
         View duo = stats.findViewById(R.id.ll_duo_stats);
         assertEquals(View.GONE, duo.getVisibility());

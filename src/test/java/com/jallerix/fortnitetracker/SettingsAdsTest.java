@@ -38,12 +38,14 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +57,7 @@ public class SettingsAdsTest {
 
     /** Text-ad requests: the popup's fetch is the app's only AsyncTask. */
     private final AtomicInteger textAdRequests = new AtomicInteger();
+    private final AtomicInteger textAdAnswers = new AtomicInteger();
 
     @Before
     public void setUp() {
@@ -62,7 +65,10 @@ public class SettingsAdsTest {
         CoreApplication.AD_COUNTER = 0;
         ShadowPausedAsyncTask.overrideExecutor(task -> {
             textAdRequests.incrementAndGet();
-            AsyncTask.THREAD_POOL_EXECUTOR.execute(task);
+            AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
+                task.run();
+                textAdAnswers.incrementAndGet();
+            });
         });
     }
 
@@ -181,6 +187,26 @@ public class SettingsAdsTest {
         next.findViewById(R.id.ll_cancel).performClick();
         assertFalse(next.isShowing());
         assertNull(Ui.nextStarted());
+    }
+
+    @Test
+    public void textAdIsSpanishOnlyForSpanishAndAFailedFetchShowsNothing() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("id"));
+        try {
+            home();
+            assertEquals("Try Map Helper", text(textAd(null), R.id.tv_title));
+        } finally {
+            Locale.setDefault(locale);
+        }
+        Dialog shown = ShadowDialog.getLatestDialog();
+        try (AutoCloseable down = StubServer.failing("textads.json")) {
+            home();
+            Ui.waitFor(() -> textAdAnswers.get() == 2);
+        }
+        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper();
+        assertSame(shown, ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -144,7 +144,9 @@ public class LocalStorage {
             bytes[i] = Byte.parseByte(MyBytes[i].trim());
 
         String json = new String(bytes);
-        json = json.replace("\\", "");
+        // Only the escaped slashes that toString() writes are undone; every other escape is left
+        // for the parser.
+        json = json.replace("\\/", "/");
 
         return new JSONObject(json);
     }

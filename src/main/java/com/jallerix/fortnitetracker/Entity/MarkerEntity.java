@@ -24,13 +24,14 @@ public class MarkerEntity {
 
 
     /**
-     * Writes the flipped Y, so parsing the output flips it back: Y 1748 is read as 300.
+     * Writes Y flipped back as the server sends it, so parsing the output gives the same marker:
+     * Y 1748 is written as 300.
      */
     public JSONObject toJSON() throws JSONException {
         JSONObject object = new JSONObject();
         JSONArray array = new JSONArray();
         array.put(0, coordinateX);
-        array.put(1, coordinateY);
+        array.put(1, (2048) - coordinateY);
 
         object.put(key_coordinates, array);
         object.put(key_type, type);

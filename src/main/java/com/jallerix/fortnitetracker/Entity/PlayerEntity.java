@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * "duo" and "squad") and "lifetimeStats" sections. toJSON writes the same shape back, so its
  * output can be passed to the constructor again.
  */
-public class PlayerEntity {
+public class PlayerEntity implements Cloneable {
 
     /**
      * These key names are shared by the constructor and toJSON. Renaming one changes both what is
@@ -68,7 +68,7 @@ public class PlayerEntity {
     int solo_top25s;
     int solo_matches;
     int solo_kills;
-    int solo_killsPerMin;
+    double solo_killsPerMin;
     double solo_killsPerMatch;
     double solo_kd;
     double solo_winPctg;
@@ -87,7 +87,7 @@ public class PlayerEntity {
     int duo_top25s;
     int duo_matches;
     int duo_kills;
-    int duo_killsPerMin;
+    double duo_killsPerMin;
     double duo_killsPerMatch;
     double duo_kd;
     double duo_winPctg;
@@ -103,7 +103,7 @@ public class PlayerEntity {
     int squad_top25s;
     int squad_matches;
     int squad_kills;
-    int squad_killsPerMin;
+    double squad_killsPerMin;
     double squad_killsPerMatch;
     double squad_kd;
     double squad_winPctg;
@@ -122,7 +122,7 @@ public class PlayerEntity {
     int lifetime_top25s;
     int lifetime_matches;
     int lifetime_kills;
-    int lifetime_killsPerMin;
+    double lifetime_killsPerMin;
     double lifetime_killsPerMatch;
     double lifetime_kd;
     double lifetime_winPctg;
@@ -161,7 +161,7 @@ public class PlayerEntity {
         solo_top25s = soloJobject.getInt(key_top25s.substring(0,key_top25s.length()-1));
         solo_matches  = soloJobject.getInt(key_matches);
         solo_kills = soloJobject.getInt(key_kills);
-        solo_killsPerMin = soloJobject.getInt(key_killsPerMin);
+        solo_killsPerMin = soloJobject.getDouble(key_killsPerMin);
         solo_killsPerMatch = soloJobject.getDouble(key_killsPerMatch);
         solo_kd = soloJobject.getDouble(key_kd);
         solo_winPctg = soloJobject.getDouble(key_winPctg);
@@ -178,7 +178,7 @@ public class PlayerEntity {
         duo_top25s = duoJobject.getInt(key_top25s.substring(0,key_top25s.length()-1));
         duo_matches  = duoJobject.getInt(key_matches);
         duo_kills = duoJobject.getInt(key_kills);
-        duo_killsPerMin = duoJobject.getInt(key_killsPerMin);
+        duo_killsPerMin = duoJobject.getDouble(key_killsPerMin);
         duo_killsPerMatch = duoJobject.getDouble(key_killsPerMatch);
         duo_kd = duoJobject.getDouble(key_kd);
         duo_winPctg = duoJobject.getDouble(key_winPctg);
@@ -194,7 +194,7 @@ public class PlayerEntity {
         squad_top25s = squadJobject.getInt(key_top25s.substring(0,key_top25s.length()-1));
         squad_matches  = squadJobject.getInt(key_matches);
         squad_kills = squadJobject.getInt(key_kills);
-        squad_killsPerMin = squadJobject.getInt(key_killsPerMin);
+        squad_killsPerMin = squadJobject.getDouble(key_killsPerMin);
         squad_killsPerMatch = squadJobject.getDouble(key_killsPerMatch);
         squad_kd = squadJobject.getDouble(key_kd);
         squad_winPctg = squadJobject.getDouble(key_winPctg);
@@ -211,7 +211,7 @@ public class PlayerEntity {
         lifetime_top25s = liftimeJobject.getInt(key_top25s);
         lifetime_matches  = liftimeJobject.getInt(key_matches);
         lifetime_kills = liftimeJobject.getInt(key_kills);
-        lifetime_killsPerMin = liftimeJobject.getInt(key_killsPerMin);
+        lifetime_killsPerMin = liftimeJobject.getDouble(key_killsPerMin);
         lifetime_killsPerMatch = liftimeJobject.getDouble(key_killsPerMatch);
         lifetime_kd = liftimeJobject.getDouble(key_kd);
         lifetime_winPctg = liftimeJobject.getDouble(key_winPctg);
@@ -610,35 +610,35 @@ public class PlayerEntity {
         this.lifetime_kills = lifetime_kills;
     }
 
-    public int getSolo_killsPerMin() {
+    public double getSolo_killsPerMin() {
         return solo_killsPerMin;
     }
 
-    public void setSolo_killsPerMin(int solo_killsPerMin) {
+    public void setSolo_killsPerMin(double solo_killsPerMin) {
         this.solo_killsPerMin = solo_killsPerMin;
     }
 
-    public int getDuo_killsPerMin() {
+    public double getDuo_killsPerMin() {
         return duo_killsPerMin;
     }
 
-    public void setDuo_killsPerMin(int duo_killsPerMin) {
+    public void setDuo_killsPerMin(double duo_killsPerMin) {
         this.duo_killsPerMin = duo_killsPerMin;
     }
 
-    public int getSquad_killsPerMin() {
+    public double getSquad_killsPerMin() {
         return squad_killsPerMin;
     }
 
-    public void setSquad_killsPerMin(int squad_killsPerMin) {
+    public void setSquad_killsPerMin(double squad_killsPerMin) {
         this.squad_killsPerMin = squad_killsPerMin;
     }
 
-    public int getLifetime_killsPerMin() {
+    public double getLifetime_killsPerMin() {
         return lifetime_killsPerMin;
     }
 
-    public void setLifetime_killsPerMin(int lifetime_killsPerMin) {
+    public void setLifetime_killsPerMin(double lifetime_killsPerMin) {
         this.lifetime_killsPerMin = lifetime_killsPerMin;
     }
 

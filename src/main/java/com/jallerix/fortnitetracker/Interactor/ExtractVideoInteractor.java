@@ -45,7 +45,7 @@ public class ExtractVideoInteractor extends YouTubeExtractor {
             Log.e("LINK: ", url);
             success(url);
         }
-        else{
+        else if(ytFiles != null){
             error();
         }
     }

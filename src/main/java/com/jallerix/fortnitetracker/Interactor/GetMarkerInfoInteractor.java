@@ -59,11 +59,10 @@ public class GetMarkerInfoInteractor extends Interactor{
                     markersInfo.add(new ChallengeWeekDescriptionEntity(object.getJSONObject("week" + counter), counter));
                 }
 
+                success(markersInfo);
             } else {
                 error();
             }
-
-            success(markersInfo);
 
         } catch (Exception e) {
             e.printStackTrace();

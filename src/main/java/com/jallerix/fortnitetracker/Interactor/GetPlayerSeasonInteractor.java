@@ -1,5 +1,6 @@
 package com.jallerix.fortnitetracker.Interactor;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -27,9 +28,9 @@ public class GetPlayerSeasonInteractor extends Interactor {
     public GetPlayerSeasonInteractor(GetPlayerSeasonInteractorOutput interactorOutput, String userName, String platform)
     {
         this.interactorOutput = interactorOutput;
-        // Only spaces become %20, and other reserved characters go into the query as typed. A null
-        // userName throws here.
-        this.userName = userName.replaceAll(" ", "%20");
+        // Spaces and other reserved characters are percent-encoded for the query. A null userName
+        // stays null.
+        this.userName = Uri.encode(userName);
         this.platform= platform;
     }
 
@@ -41,7 +42,7 @@ public class GetPlayerSeasonInteractor extends Interactor {
         {
             OkHttpClient client = new OkHttpClient();
 
-            // userName was already space-encoded by the constructor, while platform is inserted
+            // userName was already encoded by the constructor, while platform is inserted
             // raw.
             Request request = new Request.Builder().url("https://backend.example/fortnite/api/v1/player/alltime?username="+userName+"&platform="+platform).get().build();
 

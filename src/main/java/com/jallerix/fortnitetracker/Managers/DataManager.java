@@ -74,14 +74,15 @@ public class DataManager implements GetStoreInteractorOutput, GetPlatformsIntera
     }
 
     /**
-     * Counts store failures. Errors 1 and 2 retry at once. The third posts
-     * StoreRefreshedEventFailed and resets the count to 0.
+     * Counts store failures in a row. Errors 1 and 2 retry at once. The third posts
+     * StoreRefreshedEventFailed and resets the count to 0, as does a success.
      */
     public static int retryStore = 0;
     @Override
     public void GetStoreInteractorOutput_Success(ArrayList<ItemEntity> items) {
         // Cleared so that a later requestStore() is not blocked by the guard.
         getStoreInteractor = null;
+        retryStore = 0;
         // Replaces the list reference. A list obtained earlier from getItems() keeps the old
         // contents.
         this.items = items;
@@ -110,6 +111,7 @@ public class DataManager implements GetStoreInteractorOutput, GetPlatformsIntera
     @Override
     public void GetPlatformsInteractorOutput_Success(ArrayList<String> platforms) {
         getPlatformsInteractor = null;
+        retryPlatforms = 0;
         this.platforms = platforms;
         EventManager.shared.post(PlatformsRefreshedEvent, this);
     }

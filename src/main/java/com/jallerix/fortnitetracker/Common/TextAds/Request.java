@@ -35,8 +35,10 @@ public class Request extends AsyncTask<List<String>, Void, String> {
 
     @Override
     protected void onPostExecute(String result) {
-        // Runs on the main thread.
-        getJSONListener.onRemoteCallComplete(result);
+        // Runs on the main thread. A failed request (no body) is not passed on, so no popup shows.
+        if (result != null && !result.equals("")) {
+            getJSONListener.onRemoteCallComplete(result);
+        }
     }
 
     public interface GetJSONListener {

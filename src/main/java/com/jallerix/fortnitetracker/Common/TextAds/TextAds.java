@@ -37,13 +37,13 @@ public class TextAds implements Request.GetJSONListener {
 
 
     /**
-     * The language is "es" when the default locale's display name contains "es", otherwise "en".
+     * The language is "es" when the default locale's language is Spanish, otherwise "en".
      * The package name identifies this app to the server.
      */
     private void loadTextAds() {
         Request request = new Request(this);
         List<String> stringList = new ArrayList<>();
-        if (Locale.getDefault().getDisplayLanguage().contains("es")) {
+        if (Locale.getDefault().getLanguage().equals("es")) {
             stringList.add("es");
         } else stringList.add("en");
         stringList.add(activity.getPackageName());
