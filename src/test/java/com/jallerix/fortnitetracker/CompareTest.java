@@ -1,12 +1,16 @@
 package com.jallerix.fortnitetracker;
 
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.jallerix.coreaar.EventManager.EventManager;
 import com.jallerix.fortnitetracker.Entity.UserEntity;
+import com.jallerix.fortnitetracker.Managers.DataManager;
 import com.jallerix.fortnitetracker.Managers.FavoriteManager;
 import com.jallerix.fortnitetracker.Modules.Comparator.View.PlayerStatsComparedActivity;
 import com.jallerix.fortnitetracker.Modules.Favorites.View.FavoritesActivity;
@@ -16,6 +20,10 @@ import com.jallerix.fortnitetracker.Modules.PlayerStats.View.SearchPlayerActivit
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import static com.jallerix.fortnitetracker.PlayerSteps.text;
 import static org.junit.Assert.assertEquals;
@@ -47,9 +55,12 @@ public class CompareTest {
         assertNotEquals(green, color(compared, R.id.tv_duo_wins_value2));
 
         Button toggle = compared.findViewById(R.id.toggleSeasonButton);
+        assertEquals(green, color(compared, R.id.tv_solo_top25_value2));
         toggle.performClick();
         Ui.waitFor(() -> text(compared, WINS).equals("8 16 21 7 7 4 36 27"));
         assertEquals("Current season", toggle.getText().toString());
+        assertEquals(green, color(compared, R.id.tv_solo_top25_value));
+        assertNotEquals(green, color(compared, R.id.tv_solo_top25_value2));
         toggle.performClick();
         Ui.waitFor(() -> text(compared, WINS).equals(ALL_TIME));
         assertEquals("All time", toggle.getText().toString());
@@ -73,6 +84,24 @@ public class CompareTest {
                 text(compared, R.id.tv_userName1, R.id.tv_platform1, R.id.tv_userName2, R.id.tv_platform2));
         assertEquals(ALL_TIME, text(compared, WINS));
         noSeasonDataOnNextToggle(compared);
+    }
+
+    @Test
+    public void platformRefreshReachesOnlyALiveCompareScreen() throws Exception {
+        SearchPlayerActivity search = compareScreen(PlayerSteps.home());
+        Spinner platforms = search.findViewById(R.id.spinner3);
+        Path setup = StubServer.data("setup.json");
+        byte[] original = Files.readAllBytes(setup);
+        Files.write(setup, "{\"platforms\": [\"pc\", \"ps4\", \"xb1\", \"switch\"]}".getBytes(StandardCharsets.UTF_8));
+        try {
+            DataManager.shared.requestPlatforms();
+            Ui.waitFor(() -> platforms.getAdapter().getCount() == 5);
+        } finally {
+            Files.write(setup, original);
+        }
+        Fragment fragment = search.getSupportFragmentManager().findFragmentByTag("playerFragment");
+        search.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        EventManager.shared.post(DataManager.PlatformsRefreshedEvent, null);
     }
 
     private static void noSeasonDataOnNextToggle(PlayerStatsComparedActivity compared) throws Exception {

@@ -1,6 +1,8 @@
 package com.jallerix.fortnitetracker;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
 
 import com.jallerix.fortnitetracker.Entity.UserEntity;
 import com.jallerix.fortnitetracker.Managers.FavoriteManager;
@@ -47,6 +49,43 @@ public class FavoritesTest {
         FavoriteManager.initialize();
         assertEquals(2, FavoriteManager.shared.getFavorites().size());
         assertEquals("TSM_Myth", FavoriteManager.shared.getFavorites().get(1).getUserName());
+    }
+
+    @Test
+    public void aSecondTapWhileStatsLoadKeepsTheFirstPlayer() {
+        HomeActivity home = PlayerSteps.home();
+        FavoriteManager.shared.addToFavorites(new UserEntity("cb8bef4a4ce60678e74e2e997386dc9b", "NovaBlade", "ps4"));
+        RecyclerView list = favourites(home).findViewById(R.id.rvFavorites);
+        rows(list);
+        list.findViewHolderForAdapterPosition(4).itemView.performClick();
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        PlayerStatsActivity stats = PlayerSteps.next(PlayerStatsActivity.class);
+        assertEquals("NOVABLADE PS4", text(stats, R.id.tv_userName, R.id.tv_platform));
+    }
+
+    @Test
+    public void aTickStaysWithItsPlayerWhenRowsAreReused() {
+        HomeActivity home = PlayerSteps.home();
+        for (int i = 0; i < 20; i++) {
+            FavoriteManager.shared.addToFavorites(new UserEntity("id" + i, "Player" + i, "pc"));
+        }
+        FavoritesActivity favourites = favourites(home);
+        RecyclerView list = favourites.findViewById(R.id.rvFavorites);
+        favourites.findViewById(R.id.editButton).performClick();
+        Ui.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cell_checkBox).performClick();
+        for (int step = 0; step < 30; step++) {
+            list.scrollBy(0, 60);
+            Ui.waitFor(() -> true);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                boolean first = list.getChildAdapterPosition(row) == 0;
+                assertEquals(first, ((CheckBox) row.findViewById(R.id.cell_checkBox)).isChecked());
+            }
+        }
+        favourites.findViewById(R.id.removeButton).performClick();
+        assertEquals(23, FavoriteManager.shared.getFavorites().size());
+        assertEquals("Twitch_Svennoss", FavoriteManager.shared.getFavorites().get(0).getUserName());
     }
 
     @Test

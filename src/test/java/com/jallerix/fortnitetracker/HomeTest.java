@@ -60,6 +60,13 @@ public class HomeTest {
     }
 
     @Test
+    public void leavingTheSplashEarlyOpensNothing() {
+        Robolectric.buildActivity(LoadingActivity.class).setup().pause().stop().destroy();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertNull(app.peekNextStartedActivity());
+    }
+
+    @Test
     public void eachTabShowsItsOwnButtons() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.mapsButton).performClick();

@@ -51,6 +51,10 @@ public class RankingTest {
         assertEquals("Current season", text(ranking, R.id.toggleSeasonButton));
 
         try (AutoCloseable down = StubServer.failing("players.json")) {
+            ranking.findViewById(R.id.toggleSeasonButton).performClick();
+            Ui.waitFor(() -> !ranking.findViewById(R.id.progressBar).isShown() && ranking.findViewById(R.id.soloSpinner).isEnabled());
+            ranking.findViewById(R.id.toggleSeasonButton).performClick();
+            Ui.waitFor(() -> !ranking.findViewById(R.id.progressBar).isShown() && ranking.findViewById(R.id.soloSpinner).isEnabled());
             list.findViewHolderForAdapterPosition(1).itemView.performClick();
             Ui.waitFor(() -> !ranking.findViewById(R.id.progressBar).isShown() && ranking.findViewById(R.id.soloSpinner).isEnabled());
         }

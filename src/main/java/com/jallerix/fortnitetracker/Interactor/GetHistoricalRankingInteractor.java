@@ -141,7 +141,12 @@ public class GetHistoricalRankingInteractor extends Interactor{
     }
 
     protected void error(){
-        interactorOutput.GetHistoricalRankingInteractorOutput_Error();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                interactorOutput.GetHistoricalRankingInteractorOutput_Error();
+            }
+        });
     }
 
     /**

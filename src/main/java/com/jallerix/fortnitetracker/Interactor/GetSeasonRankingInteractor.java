@@ -165,10 +165,15 @@ public class GetSeasonRankingInteractor extends Interactor
     }
 
     /**
-     * Called on the thread that ran run(), not posted.
+     * Posted to the main looper like success(), so the output can touch views.
      */
     protected void error ()
     {
-        interactorOutput.GetSeasonRankingInteractorOutput_Error();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                interactorOutput.GetSeasonRankingInteractorOutput_Error();
+            }
+        });
     }
 }

@@ -14,6 +14,7 @@ import com.jallerix.fortnitetracker.R;
 
 public class LoadingActivity extends AppCompatActivity {
 
+    CountDownTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,8 +30,8 @@ public class LoadingActivity extends AppCompatActivity {
         }
 
         // The interval equals the duration, so onTick does no work and only onFinish matters, 1.8
-        // s after creation.
-        new CountDownTimer(1800, 1800) {
+        // s after creation. onDestroy cancels it, so a splash left early opens nothing.
+        timer = new CountDownTimer(1800, 1800) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
@@ -48,5 +49,11 @@ public class LoadingActivity extends AppCompatActivity {
         // Finishing on pause removes the splash from the back stack, so pressing back in
         // HomeActivity does not return here; starting HomeActivity triggers this pause.
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 }

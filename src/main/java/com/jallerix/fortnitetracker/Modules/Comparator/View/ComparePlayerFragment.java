@@ -127,6 +127,7 @@ public class ComparePlayerFragment extends Fragment implements EventReceiver {
     @Override
     public void handleEvent(String key, @Nullable Object object) {
         if(key.equals(DataManager.PlatformsRefreshedEvent)) {
+            presenter.getData();
             ArrayList<String> platforms = presenter.getPlatforms();
             // Rebuild the list instead of appending to the entries added at creation
             spinnerAdapter.clear();
@@ -143,6 +144,8 @@ public class ComparePlayerFragment extends Fragment implements EventReceiver {
 
     @Override
     public void onDestroyView() {
+        // Paired with the subscription in onCreateView.
+        EventManager.shared.removeSubscriber(DataManager.PlatformsRefreshedEvent, this);
         super.onDestroyView();
     }
 }

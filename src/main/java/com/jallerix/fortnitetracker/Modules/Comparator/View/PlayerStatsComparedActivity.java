@@ -5,6 +5,7 @@ import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -16,6 +17,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -85,6 +87,7 @@ public class PlayerStatsComparedActivity extends BaseAdActivity implements Event
     TextView backButton, errorTextView, soloShare, duoShare, squadShare, allShare;
     ImageView bgStats, soloIcon, duoIcon, squadIcon, allIcon;
     PlayerEntity playerStatsAll, playerStats2All;
+    ColorStateList valueColors;
     /**
      * Starts false. The first call to didReceivePlayerStats flips it before the user can press the
      * toggle button.
@@ -201,6 +204,7 @@ public class PlayerStatsComparedActivity extends BaseAdActivity implements Event
         //SOLO STATS
         tv_solo = findViewById(R.id.tv_solo);
         tv_solo_wins = findViewById(R.id.tv_solo_wins_value1);
+        valueColors = tv_solo_wins.getTextColors();
         tv_solo_wins2 = findViewById(R.id.tv_solo_wins_value2);
         tv_solo_top10s = findViewById(R.id.tv_solo_top10_value);
         tv_solo_top10s2 = findViewById(R.id.tv_solo_top10_value2);
@@ -428,7 +432,7 @@ public class PlayerStatsComparedActivity extends BaseAdActivity implements Event
         File f;
         FileOutputStream outStream = null;
         try {
-            f = new File(getExternalCacheDir(), imageId + ".jpg");
+            f = new File(getExternalCacheDir(), imageId + ".png");
             outStream = new FileOutputStream(f);
             bm.compress(Bitmap.CompressFormat.PNG, 100, outStream);
             // The stream is flushed and closed before the URI is handed out, so the receiving app
@@ -915,6 +919,14 @@ public class PlayerStatsComparedActivity extends BaseAdActivity implements Event
      * coloured, so equal values always highlight player 1.
      */
     private void compareStats() {
+        // Clears the previous comparison's highlights first, so only the current leader of each
+        // row is green. The values are the grids inside the four stats layouts.
+        for (LinearLayout stats : new LinearLayout[]{ll_solo_stats, ll_duo_stats, ll_squad_stats, ll_all_stats}) {
+            ViewGroup values = (ViewGroup) stats.getChildAt(0);
+            for (int i = 0; i < values.getChildCount(); i++) {
+                ((TextView) values.getChildAt(i)).setTextColor(valueColors);
+            }
+        }
         //SOLO
         if (playerStats2All.getSolo_wins() > playerStatsAll.getSolo_wins()) {
             tv_solo_wins2.setTextColor(getResources().getColor(R.color.green));
@@ -1167,5 +1179,12 @@ public class PlayerStatsComparedActivity extends BaseAdActivity implements Event
     @Override
     public void handleEvent(String eventName, @Nullable Object info) {
         eventName.equals(FavoriteManager.FavoriteManager_DataRefreshedEvent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Paired with the subscription in onCreate, so a finished screen gets no more events.
+        EventManager.shared.removeSubscriber(FavoriteManager.FavoriteManager_DataRefreshedEvent, this);
+        super.onDestroy();
     }
 }

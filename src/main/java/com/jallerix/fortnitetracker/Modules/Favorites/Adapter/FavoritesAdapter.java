@@ -64,6 +64,10 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.View
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    // render() sets the box to the row's recorded state, which needs no update.
+                    if (b == positionsToDelete.contains(getAdapterPosition())) {
+                        return;
+                    }
                     if(b){
                         numberOfChecked++;
                         // Records the row's position at check time. Positions are not updated if
@@ -82,8 +86,9 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.View
         public void render(UserEntity userEntity, int position){
             userName.setText(userEntity.getUserName());
             platform.setText(userEntity.getPlatform());
-            // Visibility is set on every bind because recycled rows keep whatever state they had
-            // before.
+            // Visibility and the tick are set on every bind because recycled rows keep whatever
+            // state they had before.
+            checkBox.setChecked(positionsToDelete.contains(position));
             if(visible){
                 checkBox.setVisibility(View.VISIBLE);
             } else {
@@ -119,7 +124,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.View
 
     @Override
     public long getItemId(int position) {
-        return favs.indexOf(position);
+        return position;
     }
 
     public int getNumberOfChecked() {

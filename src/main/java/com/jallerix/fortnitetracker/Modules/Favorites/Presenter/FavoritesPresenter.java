@@ -36,7 +36,10 @@ public class FavoritesPresenter extends Presenter<FavoritesActivity> implements 
         favs = (ArrayList<UserEntity>) FavoriteManager.shared.getFavorites().clone();
     }
 
-    public void requestPlayerStats(String username, String platform) {
+    /**
+     * Returns false when the call is dropped.
+     */
+    public boolean requestPlayerStats(String username, String platform) {
         // A non-null interactor means a request is still running. Further calls are dropped until
         // success or error clears it.
         if(getPlayerHistorialInteractor == null) {
@@ -44,7 +47,9 @@ public class FavoritesPresenter extends Presenter<FavoritesActivity> implements 
             this.platform = platform;
             getPlayerHistorialInteractor = new GetPlayerHistorialInteractor(this, username, platform);
             InteractorQueue.shared.perform(getPlayerHistorialInteractor);
+            return true;
         }
+        return false;
     }
 
     @Override

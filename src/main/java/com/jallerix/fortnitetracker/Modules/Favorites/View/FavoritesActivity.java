@@ -195,9 +195,11 @@ public class FavoritesActivity extends BaseAdActivity implements EventReceiver {
             @Override
             public void onItemClick(View view, int position) {
                 // Stats are requested by account id. The intent is only prepared here;
-                // didReceivePlayerStats adds the stats and starts it once they arrive. The intent
-                // is rebuilt on every click, even when the presenter drops the request.
-                presenter.requestPlayerStats(presenter.getFavs().get(position).getAccountId(), presenter.getFavs().get(position).getPlatform());
+                // didReceivePlayerStats adds the stats and starts it once they arrive. A click
+                // that the presenter drops keeps the pending request's intent.
+                if (!presenter.requestPlayerStats(presenter.getFavs().get(position).getAccountId(), presenter.getFavs().get(position).getPlatform())) {
+                    return;
+                }
 
                 //SINGLE SEARCH//
                 if (!compare) {
@@ -223,7 +225,8 @@ public class FavoritesActivity extends BaseAdActivity implements EventReceiver {
     public void handleEvent(String eventName, @Nullable Object cookie) {
         if(eventName.equals(FavoriteManager.FavoriteManager_DataRefreshedEvent)) {
             presenter.getData();
-            // After a refresh, the new adapter always hides the checkboxes.
+            // After a refresh, the new adapter always hides the checkboxes, and edit mode ends.
+            visible = false;
             adapter = new FavoritesAdapter(this, presenter.getFavs(), false);
             rvFavorites.setAdapter(adapter);
             setOnItemClickListener();
@@ -252,5 +255,12 @@ public class FavoritesActivity extends BaseAdActivity implements EventReceiver {
 
     public void didReceivePlayerStatsError(){
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Paired with the subscription in onCreate, so a finished screen gets no more events.
+        EventManager.shared.removeSubscriber(FavoriteManager.FavoriteManager_DataRefreshedEvent, this);
+        super.onDestroy();
     }
 }

@@ -18,8 +18,8 @@ public class HomePresenter extends Presenter<HomeActivity> implements GetPlayerS
     public ArrayList<ItemEntity> items = new ArrayList<>();
     public ArrayList<String> platforms = new ArrayList<>();
     GetPlayerSeasonInteractor getPlayerSeasonInteractor;
-    String userName;
-    String platform;
+    public String userName;
+    public String platform;
 
     public HomePresenter(HomeActivity activity) {
         super(activity);

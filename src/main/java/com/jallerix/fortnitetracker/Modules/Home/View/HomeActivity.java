@@ -526,10 +526,10 @@ public class HomeActivity extends BaseAdActivity implements EventReceiver {
 
     public void didReceivePlayerStats(PlayerEntity playerEntity) {
         Intent goToPlayer = new Intent(HomeActivity.this, PlayerStatsActivity.class);
-        // Name and platform are read from the fragment now, not from the values the presenter
-        // sent.
-        goToPlayer.putExtra("username", playerFragment.getUserName());
-        goToPlayer.putExtra("platform", playerFragment.getPlatform());
+        // Name and platform are the ones the presenter looked up, even if the fields changed while
+        // the lookup was pending.
+        goToPlayer.putExtra("username", presenter.userName);
+        goToPlayer.putExtra("platform", presenter.platform);
 
         try {
             // If serialization fails, the screen opens without the "playerstats" extra.
@@ -609,4 +609,11 @@ public class HomeActivity extends BaseAdActivity implements EventReceiver {
         mainHandler.post(myRunnable);
     }
 
+    @Override
+    protected void onDestroy() {
+        // Paired with the subscriptions in onCreate, so a finished screen gets no more events.
+        EventManager.shared.removeSubscriber(DataManager.PlayerStatsRefreshedEvent, this);
+        EventManager.shared.removeSubscriber(DataManager.PlatformsRefreshedEventFailed, this);
+        super.onDestroy();
+    }
 }

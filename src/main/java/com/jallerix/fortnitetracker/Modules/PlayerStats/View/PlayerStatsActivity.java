@@ -433,7 +433,7 @@ public class PlayerStatsActivity extends BaseAdActivity implements EventReceiver
         Bitmap bitmap = getBitmapFromView(view);
         // SHARE INTENT
         try {
-            File mFile = new File(getExternalCacheDir(), path + ".jpg");
+            File mFile = new File(getExternalCacheDir(), path + ".png");
             FileOutputStream out = new FileOutputStream(mFile);
             // PNG is lossless, so the quality value of 100 has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -911,5 +911,12 @@ public class PlayerStatsActivity extends BaseAdActivity implements EventReceiver
         if(event.equals(FavoriteManager.FavoriteManager_DataRefreshedEvent)) {
             checkFavorites();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Paired with the subscription in onCreate, so a finished screen gets no more events.
+        EventManager.shared.removeSubscriber(FavoriteManager.FavoriteManager_DataRefreshedEvent, this);
+        super.onDestroy();
     }
 }

@@ -52,7 +52,7 @@ public class RankingAdapter extends RecyclerView.Adapter<RankingAdapter.ViewHold
 
     @Override
     public long getItemId(int position) {
-        return ranking.indexOf(position);
+        return position;
     }
 
     public void setOnItemClickListener(OnItemClickListener itemClickListener) {

@@ -361,7 +361,7 @@ public class RankingActivity extends BaseAdActivity implements EventReceiver {
             // A random UUID name gives each share its own file in the external cache. The provider
             // authority must match the app's FileProvider declaration, or getUriForFile throws and
             // the share is skipped.
-            File file = new File(getExternalCacheDir(),uuid + ".jpg");
+            File file = new File(getExternalCacheDir(),uuid + ".png");
             FileOutputStream fOut = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             fOut.flush();
@@ -541,6 +541,9 @@ public class RankingActivity extends BaseAdActivity implements EventReceiver {
     public void didReceiveHistoricalRankingsError() {
 
         Log.e("","");
+        progressBar.setVisibility(View.GONE);
+        Utils.enableViews(parentLayout,true);
+        Utils.enableViews(rvRanking,true);
     }
 
     /**
@@ -561,6 +564,9 @@ public class RankingActivity extends BaseAdActivity implements EventReceiver {
     public void didReceiveSeasonRankingsError() {
 
         Log.e("","");
+        progressBar.setVisibility(View.GONE);
+        Utils.enableViews(parentLayout,true);
+        Utils.enableViews(rvRanking,true);
 
 
     }
@@ -570,5 +576,12 @@ public class RankingActivity extends BaseAdActivity implements EventReceiver {
     public void handleEvent(String eventName, @Nullable Object data) {
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Paired with the subscription in onCreate, so a finished screen gets no more events.
+        EventManager.shared.removeSubscriber(FavoriteManager.FavoriteManager_DataRefreshedEvent, this);
+        super.onDestroy();
     }
 }

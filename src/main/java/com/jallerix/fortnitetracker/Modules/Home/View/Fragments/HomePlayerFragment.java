@@ -189,6 +189,8 @@ public class HomePlayerFragment extends Fragment implements EventReceiver  {
 
     @Override
     public void onDestroyView() {
+        // Paired with the subscription in onCreateView.
+        EventManager.shared.removeSubscriber(DataManager.PlatformsRefreshedEvent, this);
         super.onDestroyView();
     }
 
