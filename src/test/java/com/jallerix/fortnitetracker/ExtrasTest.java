@@ -3,6 +3,7 @@ package com.jallerix.fortnitetracker;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -98,6 +100,18 @@ public class ExtrasTest {
     }
 
     @Test
+    public void anOpenNewsItemSurvivesRotation() {
+        StubServer.ensureRunning();
+        ActivityController<NewsListActivity> controller = Robolectric.buildActivity(NewsListActivity.class).setup();
+        row(controller.get().findViewById(R.id.rvNews), 1).performClick();
+        Ui.waitFor(() -> controller.get().getSupportFragmentManager().findFragmentByTag("newsDetailFragment") != null);
+        controller.recreate();
+        View detail = controller.get().getSupportFragmentManager().findFragmentByTag("newsDetailFragment").getView();
+        assertEquals("Limited mode: Sniper Duel", text(detail, R.id.newsTitle));
+        image(detail, R.id.newsImage);
+    }
+
+    @Test
     public void storeShowsFeaturedAndDailyCells() {
         StoreActivity store = open(R.id.storeBtn, StoreActivity.class);
         RecyclerView featured = store.findViewById(R.id.rvFeatured);
@@ -108,6 +122,24 @@ public class ExtrasTest {
                 rows(daily));
         image(row(featured, 4), R.id.imageItem);
         image(row(daily, 0), R.id.imageItem);
+    }
+
+    @Test
+    public void aReusedStoreCellDropsTheImageItShowedBefore() throws Exception {
+        try (AutoCloseable trail = StubServer.failing("img/store_trail_blazer.png");
+             AutoCloseable paper = StubServer.failing("img/store_paper_glider.png")) {
+            StoreActivity store = open(R.id.storeBtn, StoreActivity.class);
+            RecyclerView featured = store.findViewById(R.id.rvFeatured);
+            featured.setItemViewCacheSize(0);
+            image(row(featured, 0), R.id.imageItem);
+            image(row(featured, 1), R.id.imageItem);
+            for (int position = 3; position <= 4; position++) {
+                View cell = row(featured, position);
+                Ui.waitFor(() -> true);
+                Drawable shown = ((ImageView) cell.findViewById(R.id.imageItem)).getDrawable();
+                assertTrue(shown == null || ((BitmapDrawable) shown).getBitmap() == null);
+            }
+        }
     }
 
     @Test

@@ -92,8 +92,22 @@ public class MapsTest {
         assertEquals(points(WEEK3, WEEK1), toggle(map, 0, R.color.playerColor));
         assertEquals(points(WEEK3, WEEK1, WEEK2), toggle(map, 1, R.color.playerColor));
         assertEquals(points(WEEK1, WEEK2), toggle(map, 2, R.color.leaderBoardBorderColor));
+        RecyclerView list = map.findViewById(R.id.rvLootFilter);
+        list.getAdapter().notifyDataSetChanged();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(Arrays.asList(R.color.playerColor, R.color.playerColor, R.color.leaderBoardBorderColor), colors(list));
         toggle(map, 0, R.color.leaderBoardBorderColor);
         assertEquals(points(), toggle(map, 1, R.color.leaderBoardBorderColor));
+    }
+
+    /** The filter rows' colours, as the color resources they show. */
+    private static List<Integer> colors(RecyclerView list) {
+        List<Integer> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            int shown = ((ColorDrawable) list.findViewHolderForAdapterPosition(i).itemView.getBackground()).getColor();
+            out.add(shown == list.getResources().getColor(R.color.playerColor) ? R.color.playerColor : R.color.leaderBoardBorderColor);
+        }
+        return out;
     }
 
     @Test

@@ -4,19 +4,24 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v7.widget.RecyclerView;
+import android.os.SystemClock;
 import android.util.SparseArray;
+import android.view.MotionEvent;
 import android.widget.VideoView;
 
 import com.jallerix.CoreApplication;
 import com.jallerix.coreaar.KissRater.KissRateActivity;
 import com.jallerix.fortnitetracker.Interactor.ExtractVideoInteractor;
 import com.jallerix.fortnitetracker.Interactor.ExtractVideoInteractorOutput;
+import com.jallerix.fortnitetracker.Modules.Home.View.HomeActivity;
 import com.jallerix.fortnitetracker.Modules.VideoLooperPlayer.VideoLooperPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -77,6 +82,35 @@ public class VideoLoopTest {
         view.seekTo(6500);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(4100));
         assertEquals(2500, view.getCurrentPosition());
+    }
+
+    @Test
+    public void theLoopSurvivesRotationTapsPauseAndItStopsWithTheScreen() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.extraButton).performClick();
+        home.getSupportFragmentManager().findFragmentByTag("extraFragment").getView().findViewById(R.id.dancesBtn).performClick();
+        ActivityController<VideoLooperPlayer> controller = Robolectric.buildActivity(VideoLooperPlayer.class, Ui.nextStarted()).setup();
+        controller.recreate();
+        VideoLooperPlayer player = controller.get();
+        assertEquals("https://content.example/videos/dance02_360.mp4", play(player, 1));
+        VideoView view = player.findViewById(R.id.videoView);
+        assertTrue(view.isPlaying());
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertFalse(view.isPlaying());
+
+        controller.pause();
+        view.seekTo(6500);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(4100));
+        assertFalse(player.isFinishing());
+        controller.resume();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(4100));
+        assertEquals(2500, view.getCurrentPosition());
+
+        controller.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(Duration.ZERO, shadowOf(getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

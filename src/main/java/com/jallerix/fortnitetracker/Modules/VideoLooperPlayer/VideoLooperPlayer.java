@@ -35,7 +35,8 @@ import java.util.Date;
 public class VideoLooperPlayer extends BaseAdActivity{
 
     /**
-     * Must be set before launching this activity; without it presenter stays null.
+     * Must be set before launching this activity; without it the screen closes at once. It is
+     * kept until the screen closes for good, so a recreated screen builds its presenter again.
      */
     public static VideoLooperPlayerPresenterFactory waitingPresenterFactory;
     VideoLooperPlayerPresenter presenter;
@@ -59,8 +60,10 @@ public class VideoLooperPlayer extends BaseAdActivity{
 
         if(waitingPresenterFactory != null){
             this.presenter = waitingPresenterFactory.build(this);
-            // Cleared so one factory builds exactly one presenter.
-            VideoLooperPlayer.waitingPresenterFactory = null;
+        } else {
+            // Restored after the process was gone, with no factory left to build the presenter.
+            finish();
+            return;
         }
 
         this.fl = (FrameLayout) this.findViewById(R.id.ll_select);
@@ -94,10 +97,13 @@ public class VideoLooperPlayer extends BaseAdActivity{
         this.videoView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if(videoView.isPlaying()){
-                    videoView.pause();
-                }else{
-                    videoView.start();
+                // A tap toggles once, when the finger lifts.
+                if(motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                    if (videoView.isPlaying()) {
+                        videoView.pause();
+                    } else {
+                        videoView.start();
+                    }
                 }
             return true;
             }
@@ -156,9 +162,13 @@ public class VideoLooperPlayer extends BaseAdActivity{
             }
         }
 
-        // Interval equals duration, so only onFinish matters. With a zero or negative wait,
-        // start() calls onFinish at once, so this recurses directly; StackOverflowError then ends
-        // the activity.
+        // A wait that is already over (the end was passed while paused, so no seek happened) is
+        // replaced by a whole segment, so the chain checks again later instead of recursing.
+        if(timeToWait <= 0){
+            timeToWait = currentContent.getEnd() - currentContent.getBegining();
+        }
+
+        // Interval equals duration, so only onFinish matters.
         timer = new CountDownTimer(timeToWait, timeToWait) {
             @Override
             public void onTick(long millisUntilFinished) {}
@@ -185,6 +195,18 @@ public class VideoLooperPlayer extends BaseAdActivity{
     protected void onResume() {
         super.onResume();
         this.activityValid = true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stops the loop's timer chain, and drops the factory once the screen closes for good.
+        if(timer != null){
+            timer.cancel();
+        }
+        if(isFinishing()){
+            VideoLooperPlayer.waitingPresenterFactory = null;
+        }
+        super.onDestroy();
     }
 
     private void setOnItemClickListener(){

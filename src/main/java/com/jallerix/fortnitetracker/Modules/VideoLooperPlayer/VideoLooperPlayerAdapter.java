@@ -111,7 +111,7 @@ public class VideoLooperPlayerAdapter extends RecyclerView.Adapter<VideoLooperPl
 
     @Override
     public long getItemId(int position) {
-        return this.presenter.getContents().indexOf(position);
+        return position;
     }
 
 }

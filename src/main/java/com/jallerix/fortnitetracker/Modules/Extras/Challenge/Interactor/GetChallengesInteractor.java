@@ -75,6 +75,12 @@ public class GetChallengesInteractor extends Interactor {
     }
 
     protected void error() {
-        interactorOutput.GetChallengesIteractorOutput_Error();
+        // Posted to the main looper like success(), so the output can touch views.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                interactorOutput.GetChallengesIteractorOutput_Error();
+            }
+        });
     }
 }

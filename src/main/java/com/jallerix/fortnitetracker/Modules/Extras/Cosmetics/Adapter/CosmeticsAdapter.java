@@ -55,7 +55,7 @@ public class CosmeticsAdapter extends RecyclerView.Adapter<CosmeticsAdapter.View
 
     @Override
     public long getItemId(int position) {
-        return presenter.getCurrentData().indexOf(position);
+        return position;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, ImageHandler {

@@ -19,6 +19,7 @@ public class CosmeticsPresenter extends Presenter<CosmeticsActivity> implements 
     GetCosmeticsInteractor getCosmeticsInteractor;
     public static int retryCosmetics = 0;
     SearchCosmeticsInteractor searchCosmeticsInteractor;
+    String searchText;
 
     public CosmeticsPresenter(CosmeticsActivity activity) {
         super(activity);
@@ -36,6 +37,7 @@ public class CosmeticsPresenter extends Presenter<CosmeticsActivity> implements 
         // A new interactor is created on every keystroke. Several searches can be in flight at
         // once and may finish in any order.
         searchCosmeticsInteractor = new SearchCosmeticsInteractor(this);
+        searchText = text.trim();
         // Always searches the full list, not the previous results, so deleting characters widens
         // the match again.
         searchCosmeticsInteractor.init(text.trim(), cosmetics);
@@ -64,9 +66,11 @@ public class CosmeticsPresenter extends Presenter<CosmeticsActivity> implements 
 
     @Override
     public void SearchCosmeticsInteractorOutput_success(ArrayList<CosmeticEntity> cosmetics, String string) {
-        // The result is stored before the activity checks whether the search text is still
-        // current.
-        this.filteredCosmetics = cosmetics;
+        // Only the latest search's result is stored, so an older one finishing late cannot
+        // change the list behind the grid.
+        if (string.equals(searchText)) {
+            this.filteredCosmetics = cosmetics;
+        }
         getActivity().refreshCosmetics(string);
     }
 

@@ -58,7 +58,7 @@ public class GetDancesInteractor extends Interactor {
 
                 success(dances);
             }else{
-                // Unlike success, error() calls the output directly on the thread running run().
+                // Like success, error() reaches the output on the main looper.
                 error();
             }
         }catch (Exception e){
@@ -78,6 +78,11 @@ public class GetDancesInteractor extends Interactor {
     }
 
     protected void error(){
-        interactorOutput.GetDancesIteractorOutput_Error();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                interactorOutput.GetDancesIteractorOutput_Error();
+            }
+        });
     }
 }

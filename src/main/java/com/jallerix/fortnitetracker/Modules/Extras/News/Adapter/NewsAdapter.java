@@ -61,7 +61,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder>{
 
 
     public long getItemId(int position){
-        return items.indexOf(position);
+        return position;
     }
 
     public void setOnItemClickListener(OnItemClickListener itemClickListener){

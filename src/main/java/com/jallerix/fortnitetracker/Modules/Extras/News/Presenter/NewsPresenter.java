@@ -45,6 +45,7 @@ public class NewsPresenter extends Presenter<NewsListActivity> implements GetNew
     public void GetNewsInteractorOutput_Success(ArrayList<NewsEntity> news) {
         //Remove Reference to interactor so it could be used again
         getNewsInteractor = null;
+        retryNews = 0;
         //Update Model
         this.news = news;
         //Notify Subscribers

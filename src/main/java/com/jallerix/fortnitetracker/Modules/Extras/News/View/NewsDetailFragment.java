@@ -43,6 +43,14 @@ public class NewsDetailFragment extends Fragment implements ImageHandler {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_news_detail,container,false);
+        // A fragment the system recreates, on rotation for example, gets its news back from the
+        // saved state, since the setters are not called again.
+        if (savedInstanceState != null) {
+            String[] news = savedInstanceState.getStringArray("news");
+            textDescription = news[0];
+            newsImage = news[1];
+            newsTitle = news[2];
+        }
         initViews();
         addEvents();
         return rootView;
@@ -132,6 +140,12 @@ public class NewsDetailFragment extends Fragment implements ImageHandler {
 
     public void setNewsTitle(String newsTitle) {
         this.newsTitle = newsTitle;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArray("news", new String[]{textDescription, newsImage, newsTitle});
     }
 
     @Override

@@ -146,8 +146,9 @@ public class NewsListActivity extends BaseAdActivity{
                     newsDetailFragment.setTextDescription(presenter.getNews().get(position).getBody());
                     newsDetailFragment.setNewsImage(presenter.getNews().get(position).getImageURL());
                     newsDetailFragment.setNewsTitle(presenter.getNews().get(position).getTitle());
-                    getSupportFragmentManager().beginTransaction().replace(R.id.frContainer,newsDetailFragment,"newsDetailFragment")
+                    getSupportFragmentManager().beginTransaction()
                             .setCustomAnimations(R.anim.enter_from_right,R.anim.exit_to_left,R.anim.enter_from_left,R.anim.exit_to_right)
+                            .replace(R.id.frContainer,newsDetailFragment,"newsDetailFragment")
                             .commit();
                 }
             });

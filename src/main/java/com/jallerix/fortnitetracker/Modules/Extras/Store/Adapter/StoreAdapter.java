@@ -97,8 +97,8 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.ViewHolder> 
             Uri mUri = Uri.parse(items.get(position).getImage());
             String lastName = mUri.getLastPathSegment();
 
-            // Rarity strings match by exact case. A value outside these five leaves the background
-            // as the reused view last had it, and a null rarity makes the switch throw a
+            // Rarity strings match by exact case. A value outside these five clears the background
+            // the reused view last had, and a null rarity makes the switch throw a
             // NullPointerException.
             switch (item.getRarity()) {
                 case "legendary":
@@ -116,10 +116,14 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.ViewHolder> 
                 case "common":
                     imageItem.setBackgroundColor(context.getResources().getColor(R.color.commonRarity));
                     break;
+                default:
+                    imageItem.setBackground(null);
             }
 
             // Each bind replaces the holder's request, so a callback that arrives late for an
-            // earlier item no longer matches and is dropped.
+            // earlier item no longer matches and is dropped. The earlier item's image is cleared
+            // until the new one arrives.
+            imageItem.setImageBitmap(null);
             imageRequest = new SimpleImageRequest(items.get(position).getImage(), new String[]{"Content"}, lastName, 200);
             ImageQueue.shared.perform(context, imageRequest, this);
         }

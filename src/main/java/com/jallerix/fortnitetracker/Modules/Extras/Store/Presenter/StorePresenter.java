@@ -67,6 +67,7 @@ public class StorePresenter extends Presenter<StoreActivity> implements GetStore
     public void GetStoreInteractorOutput_Success(ArrayList<ItemEntity> storeData) {
         // Cleared first so a later requestStore can start a new request.
         getStoreInteractor = null;
+        retryStore = 0;
         this.store = storeData;
         getActivity().refreshData();
     }
@@ -74,12 +75,13 @@ public class StorePresenter extends Presenter<StoreActivity> implements GetStore
     @Override
     public void GetStoreIteractorOutput_Error() {
         getStoreInteractor = null;
-        // Starting from 0, the first and second failures retry. The third shows the error and
-        // closes the screen.
+        // Starting from 0, the first and second failures in a row retry. The third shows the
+        // error and closes the screen, and the count starts again.
         retryStore++;
         if (retryStore < 3) {
             requestStore();
         } else {
+            retryStore = 0;
             getActivity().errorGettingStore();
         }
     }

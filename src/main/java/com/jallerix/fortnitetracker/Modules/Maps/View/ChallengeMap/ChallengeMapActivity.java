@@ -104,10 +104,10 @@ public class ChallengeMapActivity extends MapActivity implements ZoomLayout.Zoom
     public void setMarkerTypes(){
 
         LinearLayoutManager linearLayout = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        ChallengeMarkerTypeAdapter adapter = new ChallengeMarkerTypeAdapter(this, presenter.getWeeks());
+        ChallengeMarkerTypeAdapter adapter = new ChallengeMarkerTypeAdapter(this, presenter.getWeeks(), markersEnabled);
         rvMarkerTypes.setLayoutManager(linearLayout);
         rvMarkerTypes.setAdapter(adapter);
-        // The last week starts enabled, matching the highlight the adapter gives its last row. At
+        // The last week starts enabled, so the adapter highlights its row when it renders. At
         // least one week is required, since an empty list gives index -1.
         markersEnabled.add(presenter.getWeeks().size()-1);
         enableMarkerType(presenter.getWeeks().size()-1);

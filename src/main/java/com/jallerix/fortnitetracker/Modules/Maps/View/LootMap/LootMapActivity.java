@@ -121,10 +121,10 @@ public class LootMapActivity extends MapActivity implements ZoomLayout.ZoomLayou
 
     public void setMarkerTypes(ArrayList<Pair<String, String>> types) {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        MarkerTypeAdapter adapter = new MarkerTypeAdapter(this, types);
+        MarkerTypeAdapter adapter = new MarkerTypeAdapter(this, types, markersEnabled);
         rvMarkerTypes.setLayoutManager(linearLayoutManager);
         rvMarkerTypes.setAdapter(adapter);
-        // Type 0 starts enabled, which matches the adapter highlighting row 0 when it renders.
+        // Type 0 starts enabled, so the adapter highlights row 0 when it renders.
         markersEnabled.add(0);
         adapter.setOnItemClickListener(new MarkerTypeAdapter.OnItemClickListener() {
             @Override

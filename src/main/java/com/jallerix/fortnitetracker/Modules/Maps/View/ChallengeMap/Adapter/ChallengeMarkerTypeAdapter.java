@@ -24,9 +24,12 @@ public class ChallengeMarkerTypeAdapter extends RecyclerView.Adapter<ChallengeMa
     ArrayList<ChallengeWeekEntity> weeks = new ArrayList<>();
     OnItemClickListener itemClickListener;
 
-    public ChallengeMarkerTypeAdapter(Context context, ArrayList<ChallengeWeekEntity> weeks){
+    ArrayList<Integer> enabledWeeks;
+
+    public ChallengeMarkerTypeAdapter(Context context, ArrayList<ChallengeWeekEntity> weeks, ArrayList<Integer> enabledWeeks){
         this.context = context;
         this.weeks = weeks;
+        this.enabledWeeks = enabledWeeks;
     }
 
     @Override
@@ -59,7 +62,7 @@ public class ChallengeMarkerTypeAdapter extends RecyclerView.Adapter<ChallengeMa
     @Override
     public long getItemId(int position)
     {
-        return weeks.indexOf(position);
+        return position;
     }
 
     @Override
@@ -93,11 +96,9 @@ public class ChallengeMarkerTypeAdapter extends RecyclerView.Adapter<ChallengeMa
         }
 
         public void render(ChallengeWeekEntity weekEntity, int position){
-            // Only the last row gets the enabled color here, matching the week the activity
-            // enables at start.
-            if(position == weeks.size()-1){
-                itemView.setBackgroundColor(context.getResources().getColor(R.color.playerColor));
-            }
+            // Each row gets the color of its week's state in the activity's enabled list (at start,
+            // the last week), so a recycled row does not keep another week's color.
+            itemView.setBackgroundColor(context.getResources().getColor(enabledWeeks.contains(position) ? R.color.playerColor : R.color.leaderBoardBorderColor));
             text.setText(weekEntity.getName());
         }
 

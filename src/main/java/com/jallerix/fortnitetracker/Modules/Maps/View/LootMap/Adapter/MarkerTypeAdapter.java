@@ -30,9 +30,12 @@ public class MarkerTypeAdapter extends RecyclerView.Adapter<MarkerTypeAdapter.Vi
 
     Context context;
 
-    public MarkerTypeAdapter(Context context, ArrayList<Pair<String, String>> types) {
+    ArrayList<Integer> enabledTypes;
+
+    public MarkerTypeAdapter(Context context, ArrayList<Pair<String, String>> types, ArrayList<Integer> enabledTypes) {
         this.context = context;
         this.types = types;
+        this.enabledTypes = enabledTypes;
     }
 
     @Override
@@ -61,7 +64,7 @@ public class MarkerTypeAdapter extends RecyclerView.Adapter<MarkerTypeAdapter.Vi
 
     @Override
     public long getItemId(int i) {
-        return types.indexOf(i);
+        return i;
     }
 
 
@@ -96,10 +99,9 @@ public class MarkerTypeAdapter extends RecyclerView.Adapter<MarkerTypeAdapter.Vi
         }
 
         public void render(Pair<String, String> typeImagePair, int position) {
-            // Row 0 is drawn highlighted to match the type the activity enables by default.
-            if (position == 0) {
-                itemView.setBackgroundColor(context.getResources().getColor(R.color.playerColor));
-            }
+            // Each row gets the color of its type's state in the activity's enabled list (at start,
+            // type 0), so a recycled row does not keep another type's color.
+            itemView.setBackgroundColor(context.getResources().getColor(enabledTypes.contains(position) ? R.color.playerColor : R.color.leaderBoardBorderColor));
             text.setText(typeImagePair.first);
             // The icon is cached under the label in the same Content/Map/Types folder that
             // enableMarkerType loads icons from.
