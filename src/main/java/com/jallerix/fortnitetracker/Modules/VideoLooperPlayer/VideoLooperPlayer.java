@@ -99,11 +99,7 @@ public class VideoLooperPlayer extends BaseAdActivity{
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // A tap toggles once, when the finger lifts.
                 if(motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                    if (videoView.isPlaying()) {
-                        videoView.pause();
-                    } else {
-                        videoView.start();
-                    }
+                    toggleVideo();
                 }
             return true;
             }
