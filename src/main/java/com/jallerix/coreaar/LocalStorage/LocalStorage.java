@@ -134,8 +134,7 @@ public class LocalStorage {
      */
     public JSONObject loadJSON(String[] subDirectoryNames, String fileName) throws Exception {
         // Throws if the file is missing or its text does not parse as a JSON object.
-        byte[] _temp_byte = load(subDirectoryNames, fileName);
-        byte[] bytes = _temp_byte;
+        byte[] bytes = load(subDirectoryNames, fileName);
 
         String bytearray = Arrays.toString(bytes);
         String[] MyBytes = bytearray.substring(1, bytearray.length() - 1).split(",");
