@@ -46,8 +46,6 @@ public class GetPlayerSeasonInteractor extends Interactor {
             // raw.
             Request request = new Request.Builder().url("https://backend.example/fortnite/api/v1/player/alltime?username="+userName+"&platform="+platform).get().build();
 
-            String URL = "https://backend.example/fortnite/api/v1/player/alltime?username="+userName+"&platform="+platform;
-
             Response response = client.newCall(request).execute();
 
             responseBodyString = response.body().string();
