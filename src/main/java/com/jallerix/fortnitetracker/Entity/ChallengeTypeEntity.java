@@ -25,7 +25,7 @@ public class ChallengeTypeEntity {
         JSONArray array = object.getJSONArray(type);
 
         for (int i = 0; i < array.length(); i++) {
-            JSONObject currentObject = (JSONObject) array.getJSONObject(i);
+            JSONObject currentObject = array.getJSONObject(i);
             try {
                 tmpList.add(new ChallengeMarkerEntity(currentObject));
             } catch (Exception e) {
