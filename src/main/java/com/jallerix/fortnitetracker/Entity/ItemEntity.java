@@ -25,7 +25,6 @@ public class ItemEntity {
         JSONObject intItemObject = object.getJSONObject(key_item);
         this.name = object.getString(key_name);
         this.cost = object.getString(key_cost);
-        this.cost = object.getString(key_cost);
         this.featured = object.getInt(key_featured);
         this.image = intItemObject.getString(key_image);
         this.rarity = intItemObject.getString(key_rarity);
