@@ -50,7 +50,7 @@ public class GetChallengeMapDataInteractor extends Interactor{
                 JSONObject object = new JSONObject(responseString).getJSONObject("challenges");
 
                 // Find the latest season among the "seasonN" keys
-                int seasonString = 0;
+                int latestSeason = 0;
                 Iterator<String> iterator = object.keys();
 
                 while(iterator.hasNext()){
@@ -60,17 +60,17 @@ public class GetChallengeMapDataInteractor extends Interactor{
                     // ints, so season10 beats season9, unlike string order.
                     int current = Integer.valueOf(original.replace("season", ""));
 
-                    if(current > seasonString){
-                        seasonString = current;
+                    if(current > latestSeason){
+                        latestSeason = current;
 
                     }
                 }
 
                 // With no keys the maximum stays 0, and the "season0" lookup throws, which ends in
                 // error().
-                JSONObject objectSeason = object.getJSONObject("season" + seasonString);
-                ArrayList<ChallengeWeekEntity> days = getWeeksArray(objectSeason);
-                success(days);
+                JSONObject objectSeason = object.getJSONObject("season" + latestSeason);
+                ArrayList<ChallengeWeekEntity> weeks = getWeeksArray(objectSeason);
+                success(weeks);
 
             } else {
                 error();
@@ -108,12 +108,12 @@ public class GetChallengeMapDataInteractor extends Interactor{
         return weeks;
     }
 
-    protected void success(final ArrayList<ChallengeWeekEntity> cosmetics){
+    protected void success(final ArrayList<ChallengeWeekEntity> weeks){
 
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                output.GetChallengeMapDataInteractorOutput_Success(cosmetics);
+                output.GetChallengeMapDataInteractorOutput_Success(weeks);
             }
         });
     }

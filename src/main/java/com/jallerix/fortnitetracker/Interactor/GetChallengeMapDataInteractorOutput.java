@@ -9,6 +9,6 @@ import java.util.ArrayList;
  */
 public interface GetChallengeMapDataInteractorOutput {
 
-    void GetChallengeMapDataInteractorOutput_Success(ArrayList<ChallengeWeekEntity> markers);
+    void GetChallengeMapDataInteractorOutput_Success(ArrayList<ChallengeWeekEntity> weeks);
     void GetChallengeMapDataInteractorOutput_Error();
 }

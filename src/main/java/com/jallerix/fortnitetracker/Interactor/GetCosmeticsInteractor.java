@@ -52,8 +52,8 @@ public class GetCosmeticsInteractor extends Interactor{
                 JSONArray cosmeticsArray = new JSONArray(responseString);
 
                 for (int i = 0; i < cosmeticsArray.length(); i++) {
-                    JSONObject challenge = cosmeticsArray.getJSONObject(i);
-                    CosmeticEntity cosmetic = new CosmeticEntity(challenge);
+                    JSONObject cosmeticObject = cosmeticsArray.getJSONObject(i);
+                    CosmeticEntity cosmetic = new CosmeticEntity(cosmeticObject);
                     cosmetics.add(cosmetic);
                 }
 

@@ -94,17 +94,17 @@ public class GetHistoricalRankingInteractor extends Interactor{
         for(int i = 0; i < size; i++){
             try {
                 Date date = format.parse(array.getJSONObject(i).getString(RankingEntity.getKey_created_at()));
-                Date bigDate;
+                Date lastDate;
 
                 if(list.size() > 0) {
-                    bigDate = format.parse(list.get(list.size() - 1).getCreatedAt());
+                    lastDate = format.parse(list.get(list.size() - 1).getCreatedAt());
                     String username = array.getJSONObject(i).getString(RankingEntity.getKey_username());
-                    String usernameSmall = list.get(list.size() - 1).getUserName();
+                    String lastUsername = list.get(list.size() - 1).getUserName();
 
                     // When the last kept entry has the same username, only an entry with a newer
                     // created_at and an unseen account id is considered.
-                    if(usernameSmall.equals(username)) {
-                        if (date.after(bigDate)) {
+                    if(lastUsername.equals(username)) {
+                        if (date.after(lastDate)) {
                             if(!ids.contains(array.getJSONObject(i).getString(RankingEntity.getKey_accountId()))) {
                                 list.remove(list.size() - 1);
                                 list.add(new RankingEntity(array.getJSONObject(i), field));

@@ -50,10 +50,10 @@ public class GetLootMapInteractor extends Interactor{
             if (responseString != null && !responseString.equals("")) {
                 // The body must be a JSON array of marker objects. Any element that fails to parse
                 // fails the whole request.
-                JSONArray cosmeticsArray = new JSONArray(responseString);
+                JSONArray markersArray = new JSONArray(responseString);
 
-                for (int i = 0; i < cosmeticsArray.length(); i++) {
-                    JSONObject marker = cosmeticsArray.getJSONObject(i);
+                for (int i = 0; i < markersArray.length(); i++) {
+                    JSONObject marker = markersArray.getJSONObject(i);
                     markers.add(new MarkerEntity(marker));
                 }
 
