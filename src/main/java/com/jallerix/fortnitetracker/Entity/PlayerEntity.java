@@ -139,7 +139,7 @@ public class PlayerEntity implements Cloneable {
         JSONObject soloJobject = jsonObject.getJSONObject(key_group).getJSONObject(key_solo);
         JSONObject duoJobject = jsonObject.getJSONObject(key_group).getJSONObject(key_duo);
         JSONObject squadJobject = jsonObject.getJSONObject(key_group).getJSONObject(key_squad);
-        JSONObject liftimeJobject = jsonObject.getJSONObject(key_lifetimeStats);
+        JSONObject lifetimeJobject = jsonObject.getJSONObject(key_lifetimeStats);
         JSONObject infoJobject = jsonObject.getJSONObject(key_info);
 
         accountId = infoJobject.getString(key_accountId);
@@ -201,22 +201,22 @@ public class PlayerEntity implements Cloneable {
         squad_timePlayed = squadJobject.getString(key_timePlayed);
         squad_score = squadJobject.getLong(key_score);
 
-        lifetime_wins = liftimeJobject.getInt(key_wins);
+        lifetime_wins = lifetimeJobject.getInt(key_wins);
         // No trimming here, because "lifetimeStats" names these keys with the trailing "s".
-        lifetime_top3s = liftimeJobject.getInt(key_top3s);
-        lifetime_top5s = liftimeJobject.getInt(key_top5s);
-        lifetime_top6s = liftimeJobject.getInt(key_top6s);
-        lifetime_top10s = liftimeJobject.getInt(key_top10s);
-        lifetime_top12s = liftimeJobject.getInt(key_top12s);
-        lifetime_top25s = liftimeJobject.getInt(key_top25s);
-        lifetime_matches  = liftimeJobject.getInt(key_matches);
-        lifetime_kills = liftimeJobject.getInt(key_kills);
-        lifetime_killsPerMin = liftimeJobject.getDouble(key_killsPerMin);
-        lifetime_killsPerMatch = liftimeJobject.getDouble(key_killsPerMatch);
-        lifetime_kd = liftimeJobject.getDouble(key_kd);
-        lifetime_winPctg = liftimeJobject.getDouble(key_winPctg);
-        lifetime_timePlayed = liftimeJobject.getString(key_timePlayed);
-        lifetime_score = liftimeJobject.getLong(key_score);
+        lifetime_top3s = lifetimeJobject.getInt(key_top3s);
+        lifetime_top5s = lifetimeJobject.getInt(key_top5s);
+        lifetime_top6s = lifetimeJobject.getInt(key_top6s);
+        lifetime_top10s = lifetimeJobject.getInt(key_top10s);
+        lifetime_top12s = lifetimeJobject.getInt(key_top12s);
+        lifetime_top25s = lifetimeJobject.getInt(key_top25s);
+        lifetime_matches  = lifetimeJobject.getInt(key_matches);
+        lifetime_kills = lifetimeJobject.getInt(key_kills);
+        lifetime_killsPerMin = lifetimeJobject.getDouble(key_killsPerMin);
+        lifetime_killsPerMatch = lifetimeJobject.getDouble(key_killsPerMatch);
+        lifetime_kd = lifetimeJobject.getDouble(key_kd);
+        lifetime_winPctg = lifetimeJobject.getDouble(key_winPctg);
+        lifetime_timePlayed = lifetimeJobject.getString(key_timePlayed);
+        lifetime_score = lifetimeJobject.getLong(key_score);
     }
 
 
