@@ -11,8 +11,6 @@ public class ChallengeInfoEntity {
 
     //El parametro INT se añade al final del texto de la semana
     public ChallengeInfoEntity(JSONObject object, int i) throws Exception {
-        // The suffix is appended as plain text, e.g. "Week " with i = 3 gives "Week 3". toJSON
-        // writes the suffixed text.
         week = object.getString(key_week) + i;
     }
 

@@ -151,8 +151,7 @@ public class PlayerEntity implements Cloneable {
         platform = infoJobject.getString(key_platform);
 
         solo_wins = soloJobject.getInt(key_wins);
-        // Dropping the last character maps the lifetime key to the per-mode key. For example,
-        // "top10s" has length 6, and substring(0, 5) gives "top10".
+        // Dropping the last character maps the lifetime key to the per-mode key.
         solo_top3s = soloJobject.getInt(key_top3s.substring(0,key_top3s.length()-1));
         solo_top5s = soloJobject.getInt(key_top5s.substring(0,key_top5s.length()-1));
         solo_top6s = soloJobject.getInt(key_top6s.substring(0,key_top6s.length()-1));

@@ -66,8 +66,7 @@ public class GetHistoricalRankingInteractor extends Interactor{
                 JSONArray rankingArray = rankingObject.getJSONArray("result");
 
                 int size = rankingArray.length();
-                // Caps the work at the first 2000 results. For example, 3500 results means only
-                // 2000 are examined.
+                // Caps the work at the first 2000 results.
                 if(size > 2000){
                     size = 2000;
                 }

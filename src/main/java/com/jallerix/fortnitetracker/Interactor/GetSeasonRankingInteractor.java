@@ -79,8 +79,6 @@ public class GetSeasonRankingInteractor extends Interactor
 
                 //Take at most 2000 entries
                 int size;
-                // Caps the work at 2000 entries. For example, 3500 results examine the first 2000,
-                // and 150 results examine all 150.
                 int arraySize = jsonArray.length();
                 if (arraySize >2000){
                     size =2000;
