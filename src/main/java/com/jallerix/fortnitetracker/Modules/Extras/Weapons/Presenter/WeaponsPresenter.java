@@ -22,7 +22,7 @@ public class WeaponsPresenter extends Presenter<WeaponsActivity> implements GetW
         super(activity);
     }
 
-    public void requestStore() {
+    public void requestWeapons() {
         if (getWeaponsInteractor == null) {
             getWeaponsInteractor = new GetWeaponsInteractor(this);
             InteractorQueue.shared.perform(getWeaponsInteractor);

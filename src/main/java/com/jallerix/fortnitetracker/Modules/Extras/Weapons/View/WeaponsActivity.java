@@ -71,7 +71,7 @@ public class WeaponsActivity extends BaseAdActivity {
         presenter = new WeaponsPresenter(this);
         // The presenter answers through refreshData or errorGettingWeapons. Both touch views
         // assigned in initViews, so those callbacks must not arrive before initViews has run.
-        presenter.requestStore();
+        presenter.requestWeapons();
 
         compare = getIntent().getBooleanExtra("compare", false);
         try {
