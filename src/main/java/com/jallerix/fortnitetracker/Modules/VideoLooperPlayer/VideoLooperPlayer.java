@@ -307,7 +307,7 @@ public class VideoLooperPlayer extends BaseAdActivity{
         adapter.notifyDataSetChanged();
     }
 
-    public void didReceiveDancesError(){
+    public void didReceiveContentError(){
 
     }
 

@@ -55,7 +55,7 @@ public class ChallengesPresenter extends VideoLooperPlayerPresenter implements G
     @Override
     public void GetChallengesIteractorOutput_Error() {
         getChallengesInteractor = null;
-        activity.didReceiveDancesError();
+        activity.didReceiveContentError();
     }
 
     @Override

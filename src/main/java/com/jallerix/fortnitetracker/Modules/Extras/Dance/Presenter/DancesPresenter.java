@@ -64,7 +64,7 @@ public class DancesPresenter extends VideoLooperPlayerPresenter
         //Delete the reference of interactor so that it could be used again
         getDancesInteractor = null;
         // Clearing the reference first lets the activity retry from this callback.
-        activity.didReceiveDancesError();
+        activity.didReceiveContentError();
     }
 
     @Override
