@@ -48,7 +48,7 @@ public class WeaponDetailFragment extends Fragment implements ImageHandler {
     SimpleImageRequest simpleImageRequest;
     SimpleImageRequest imageRequest;
     String weaponTitle;
-    String newsImage;
+    String weaponPath;
     boolean compare = false;
     WeaponEntity weaponEntity;
     WeaponEntity comparedWeaponEntity;
@@ -79,7 +79,7 @@ public class WeaponDetailFragment extends Fragment implements ImageHandler {
 
     /**
      * Reads the values given by the setters, so they must all be set before onCreateView.
-     * weaponEntity and newsImage must be non-null, and in compare mode comparedWeaponEntity and
+     * weaponEntity and weaponPath must be non-null, and in compare mode comparedWeaponEntity and
      * weapon2path must be too.
      */
     private void initViews() {
@@ -98,7 +98,7 @@ public class WeaponDetailFragment extends Fragment implements ImageHandler {
         rvWeaponData.setLayoutManager(llManager);
         weaponImage = this.rootView.findViewById(R.id.weaponImage);
         weaponImageTitle = this.rootView.findViewById(R.id.weaponTitle);
-        String image =  this.newsImage;
+        String image =  this.weaponPath;
         simpleImageRequest = new SimpleImageRequest(image, new String[] {"Content"}, Uri.parse(image).getLastPathSegment(), (int) Utils.dpFromPx(getContext(), 150));
 
         if (compare){
@@ -158,7 +158,7 @@ public class WeaponDetailFragment extends Fragment implements ImageHandler {
                 break;
         }
 
-        weaponImageTitle.setText(Uri.parse(newsImage).getLastPathSegment().replace("%20"," "));
+        weaponImageTitle.setText(Uri.parse(weaponPath).getLastPathSegment().replace("%20"," "));
         // This request is issued after the compare branch, so the second image may finish first;
         // imageDownloadSuccess tells them apart by UUID.
         ImageQueue.shared.perform(getContext(),simpleImageRequest,this);
@@ -202,7 +202,7 @@ public class WeaponDetailFragment extends Fragment implements ImageHandler {
     }
 
     public void setWeaponImage(String weaponImage) {
-        this.newsImage = weaponImage;
+        this.weaponPath = weaponImage;
     }
 
     public void setWeapon2path(String weaponImage2) {
