@@ -6,7 +6,6 @@ import com.jallerix.coreaar.ImageQueue.ImageHandler;
 import com.jallerix.coreaar.ImageQueue.ImageQueue;
 import com.jallerix.coreaar.KissRater.InteractorQueue;
 import com.jallerix.coreaar.Presenter;
-import com.jallerix.fortnitetracker.Entity.ChallengeTypeEntity;
 import com.jallerix.fortnitetracker.Entity.ChallengeWeekDescriptionEntity;
 import com.jallerix.fortnitetracker.Entity.ChallengeWeekEntity;
 import com.jallerix.fortnitetracker.ImageRequest.SimpleImageRequest;
@@ -76,7 +75,7 @@ public class ChallengeMapPresenter extends Presenter<ChallengeMapActivity> imple
         // across weeks is requested again.
         for (int i = 0; i < weeks.size(); i++) {
             for (int x = 0; x < weeks.get(i).getTypes().size(); x++) {
-                String image = ((ChallengeTypeEntity) weeks.get(i).getTypes().get(x)).getName();
+                String image = weeks.get(i).getTypes().get(x).getName();
 
                 SimpleImageRequest request = new SimpleImageRequest(
                         "https://images.example/fortnite/map/images/" + image,

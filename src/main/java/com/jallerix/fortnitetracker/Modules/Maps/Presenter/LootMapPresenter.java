@@ -108,11 +108,11 @@ public class LootMapPresenter extends Presenter<LootMapActivity> implements GetL
     @Override
     public void GetMarkerTypesInteractorOutput_Success(ArrayList<Pair<String, String>> markerTypes) {
         getMarkerTypesInteractor = null;
-        ((LootMapActivity) getActivity()).setMarkerTypes(markerTypes);
+        getActivity().setMarkerTypes(markerTypes);
         filterMarkers(allMarkers, markerTypes);
         // The first type's markers are shown by default. An empty type list shows nothing.
         if (markersOfType.size() > 0) {
-            ((LootMapActivity) getActivity()).refreshData(markersOfType.get(0));
+            getActivity().refreshData(markersOfType.get(0));
         }
     }
 

@@ -258,66 +258,66 @@ public class WeaponsActivity extends BaseAdActivity {
 
             case assaultRiffle:
                 if(compare) {
-                    weaponDetailFragment.setComparedWeaponEntity((WeaponEntity) presenter.getAssaultRiffleWeapons().get(position));
+                    weaponDetailFragment.setComparedWeaponEntity(presenter.getAssaultRiffleWeapons().get(position));
                     // Spaces in the image path are percent-encoded for use as a URL. For example,
                     // "Assault Rifle.png" becomes "Assault%20Rifle.png". No other characters are
                     // changed.
-                    weaponDetailFragment.setWeapon2path(((WeaponEntity) presenter.getAssaultRiffleWeapons().get(position)).getImage().replace(" ", "%20"));
+                    weaponDetailFragment.setWeapon2path(presenter.getAssaultRiffleWeapons().get(position).getImage().replace(" ", "%20"));
                 }else{
-                    weaponDetailFragment.setWeaponEntity((WeaponEntity) presenter.getAssaultRiffleWeapons().get(position));
-                    weaponDetailFragment.setWeaponImage(((WeaponEntity) presenter.getAssaultRiffleWeapons().get(position)).getImage().replace(" ", "%20"));
+                    weaponDetailFragment.setWeaponEntity(presenter.getAssaultRiffleWeapons().get(position));
+                    weaponDetailFragment.setWeaponImage(presenter.getAssaultRiffleWeapons().get(position).getImage().replace(" ", "%20"));
                 }
                 break;
 
             case explosive:
                 if(compare) {
-                    weaponDetailFragment.setComparedWeaponEntity((WeaponEntity) presenter.getExplosiveWeapons().get(position));
-                    weaponDetailFragment.setWeapon2path(((WeaponEntity) presenter.getExplosiveWeapons().get(position)).getImage().replace(" ", "%20"));
+                    weaponDetailFragment.setComparedWeaponEntity(presenter.getExplosiveWeapons().get(position));
+                    weaponDetailFragment.setWeapon2path(presenter.getExplosiveWeapons().get(position).getImage().replace(" ", "%20"));
                 }
                 else {
-                    weaponDetailFragment.setWeaponEntity((WeaponEntity) presenter.getExplosiveWeapons().get(position));
-                    weaponDetailFragment.setWeaponImage(((WeaponEntity) presenter.getExplosiveWeapons().get(position)).getImage().replace(" ", "%20"));
+                    weaponDetailFragment.setWeaponEntity(presenter.getExplosiveWeapons().get(position));
+                    weaponDetailFragment.setWeaponImage(presenter.getExplosiveWeapons().get(position).getImage().replace(" ", "%20"));
                 }
                 break;
 
             case pistol:
                 if(compare){
-                    weaponDetailFragment.setComparedWeaponEntity((WeaponEntity) presenter.getPistolWeapons().get(position));
-                    weaponDetailFragment.setWeapon2path(((WeaponEntity) presenter.getPistolWeapons().get(position)).getImage().replace(" ", "%20"));
+                    weaponDetailFragment.setComparedWeaponEntity(presenter.getPistolWeapons().get(position));
+                    weaponDetailFragment.setWeapon2path(presenter.getPistolWeapons().get(position).getImage().replace(" ", "%20"));
                 }else {
-                    weaponDetailFragment.setWeaponEntity((WeaponEntity) presenter.getPistolWeapons().get(position));
-                    weaponDetailFragment.setWeaponImage(((WeaponEntity) presenter.getPistolWeapons().get(position)).getImage().replace(" ", "%20"));
+                    weaponDetailFragment.setWeaponEntity(presenter.getPistolWeapons().get(position));
+                    weaponDetailFragment.setWeaponImage(presenter.getPistolWeapons().get(position).getImage().replace(" ", "%20"));
                 }
                 break;
 
             case shotgun:
                 if(compare){
-                    weaponDetailFragment.setComparedWeaponEntity((WeaponEntity) presenter.getShotgunWeapons().get(position));
-                    weaponDetailFragment.setWeapon2path(((WeaponEntity) presenter.getShotgunWeapons().get(position)).getImage().replace(" ", "%20"));
+                    weaponDetailFragment.setComparedWeaponEntity(presenter.getShotgunWeapons().get(position));
+                    weaponDetailFragment.setWeapon2path(presenter.getShotgunWeapons().get(position).getImage().replace(" ", "%20"));
                 }else {
-                    weaponDetailFragment.setWeaponEntity((WeaponEntity) presenter.getShotgunWeapons().get(position));
-                    weaponDetailFragment.setWeaponImage(((WeaponEntity) presenter.getShotgunWeapons().get(position)).getImage().replace(" ", "%20"));
+                    weaponDetailFragment.setWeaponEntity(presenter.getShotgunWeapons().get(position));
+                    weaponDetailFragment.setWeaponImage(presenter.getShotgunWeapons().get(position).getImage().replace(" ", "%20"));
                 }
                 break;
 
             case sniper:
                 if(compare) {
-                    weaponDetailFragment.setComparedWeaponEntity((WeaponEntity) presenter.getSniperWeapons().get(position));
-                    weaponDetailFragment.setWeapon2path(((WeaponEntity) presenter.getSniperWeapons().get(position)).getImage().replace(" ", "%20"));
+                    weaponDetailFragment.setComparedWeaponEntity(presenter.getSniperWeapons().get(position));
+                    weaponDetailFragment.setWeapon2path(presenter.getSniperWeapons().get(position).getImage().replace(" ", "%20"));
                 }
                 else {
-                    weaponDetailFragment.setWeaponEntity((WeaponEntity) presenter.getSniperWeapons().get(position));
-                    weaponDetailFragment.setWeaponImage(((WeaponEntity) presenter.getSniperWeapons().get(position)).getImage().replace(" ", "%20"));
+                    weaponDetailFragment.setWeaponEntity(presenter.getSniperWeapons().get(position));
+                    weaponDetailFragment.setWeaponImage(presenter.getSniperWeapons().get(position).getImage().replace(" ", "%20"));
                 }
                 break;
 
             case submachineGun:
                 if(compare){
-                    weaponDetailFragment.setComparedWeaponEntity((WeaponEntity) presenter.getSubmachineGunWeapons().get(position));
-                    weaponDetailFragment.setWeapon2path(((WeaponEntity) presenter.getSubmachineGunWeapons().get(position)).getImage().replace(" ", "%20"));
+                    weaponDetailFragment.setComparedWeaponEntity(presenter.getSubmachineGunWeapons().get(position));
+                    weaponDetailFragment.setWeapon2path(presenter.getSubmachineGunWeapons().get(position).getImage().replace(" ", "%20"));
                 }else{
-                    weaponDetailFragment.setWeaponEntity((WeaponEntity) presenter.getSubmachineGunWeapons().get(position));
-                    weaponDetailFragment.setWeaponImage(((WeaponEntity) presenter.getSubmachineGunWeapons().get(position)).getImage().replace(" ", "%20"));
+                    weaponDetailFragment.setWeaponEntity(presenter.getSubmachineGunWeapons().get(position));
+                    weaponDetailFragment.setWeaponImage(presenter.getSubmachineGunWeapons().get(position).getImage().replace(" ", "%20"));
                 }
                 break;
         }

@@ -220,7 +220,7 @@ public class ChallengeMapActivity extends MapActivity implements ZoomLayout.Zoom
         try{
             // Weeks are 1-based here, so week 1 reads entry 0, and a missing entry clears the
             // text. If no type matches, the text is left unchanged.
-            ChallengeWeekDescriptionEntity description = (ChallengeWeekDescriptionEntity) presenter.getMarkersInfo().get(marker.getWeek()-1);
+            ChallengeWeekDescriptionEntity description = presenter.getMarkersInfo().get(marker.getWeek()-1);
             for (int i = 0; i < description.getTypeDesc().size(); i++) {
                 String description_type = description.getTypeDesc().get(i).first;
                 if(marker.getType().equals(description_type)){

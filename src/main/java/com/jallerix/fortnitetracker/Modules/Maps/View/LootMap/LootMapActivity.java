@@ -25,7 +25,6 @@ import com.jallerix.fortnitetracker.R;
 import com.jallerix.fortnitetracker.Utils.Utils;
 
 import java.util.ArrayList;
-import java.util.Collection;
 
 /**
  * Shows loot markers on a 2048 by 2048 map. The filter list toggles marker types by their row
@@ -176,7 +175,7 @@ public class LootMapActivity extends MapActivity implements ZoomLayout.ZoomLayou
 
         // only the markers added for this type get new views
         int firstNew = currentMarkers.size();
-        currentMarkers.addAll((Collection) presenter.getClassifiedMarkers().get(position));
+        currentMarkers.addAll(presenter.getClassifiedMarkers().get(position));
 
         for (int i = firstNew; i < currentMarkers.size(); i++) {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(30, 30);
