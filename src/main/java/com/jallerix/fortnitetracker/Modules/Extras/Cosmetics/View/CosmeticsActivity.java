@@ -185,13 +185,12 @@ public class CosmeticsActivity extends BaseAdActivity {
     }
 
     public void refreshData(ArrayList<CosmeticEntity> cosmetics) {
-        // A new adapter is created on every load. Phones get one column and tablets two; the 1
-        // passed as orientation means vertical.
+        // A new adapter is created on every load. Phones get one column and tablets two.
         CosmeticsAdapter adapter = new CosmeticsAdapter(this, presenter);
         if (!Utils.isTablet(this)) {
-            rvCosmetics.setLayoutManager(new GridLayoutManager(this, 1, 1, false));
+            rvCosmetics.setLayoutManager(new GridLayoutManager(this, 1, GridLayoutManager.VERTICAL, false));
         } else {
-            rvCosmetics.setLayoutManager(new GridLayoutManager(this, 2, 1, false));
+            rvCosmetics.setLayoutManager(new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false));
         }
 
         rvCosmetics.setAdapter(adapter);
