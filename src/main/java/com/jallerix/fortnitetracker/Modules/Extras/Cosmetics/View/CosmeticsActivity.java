@@ -176,8 +176,8 @@ public class CosmeticsActivity extends BaseAdActivity {
                     @Override
                     public void run() {
                         et_search.requestFocusFromTouch();
-                        InputMethodManager f = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                        f.showSoftInput(et_search, 0);
+                        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                        imm.showSoftInput(et_search, 0);
                     }
                 });
             }

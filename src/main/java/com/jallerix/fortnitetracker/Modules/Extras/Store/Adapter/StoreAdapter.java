@@ -95,7 +95,7 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.ViewHolder> 
             // The last path segment of the image URL becomes the request's name, e.g.
             // ".../icons/abc.png" gives "abc.png".
             Uri mUri = Uri.parse(items.get(position).getImage());
-            String lastName = mUri.getLastPathSegment();
+            String fileName = mUri.getLastPathSegment();
 
             // Rarity strings match by exact case. A value outside these five clears the background
             // the reused view last had, and a null rarity makes the switch throw a
@@ -124,7 +124,7 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.ViewHolder> 
             // earlier item no longer matches and is dropped. The earlier item's image is cleared
             // until the new one arrives.
             imageItem.setImageBitmap(null);
-            imageRequest = new SimpleImageRequest(items.get(position).getImage(), new String[]{"Content"}, lastName, 200);
+            imageRequest = new SimpleImageRequest(items.get(position).getImage(), new String[]{"Content"}, fileName, 200);
             ImageQueue.shared.perform(context, imageRequest, this);
         }
 

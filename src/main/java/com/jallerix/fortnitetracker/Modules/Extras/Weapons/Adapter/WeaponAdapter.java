@@ -88,7 +88,7 @@ public class WeaponAdapter extends RecyclerView.Adapter<WeaponAdapter.ViewHolder
             // The last path segment of the image URL becomes the request's name, e.g.
             // ".../w/rifle.png" gives "rifle.png".
             Uri mUri = Uri.parse(items.get(position).getImage());
-            String lastName = mUri.getLastPathSegment();
+            String fileName = mUri.getLastPathSegment();
 
             // An unmatched or differently cased rarity keeps the previous background, and a null
             // rarity throws in the switch.
@@ -111,7 +111,7 @@ public class WeaponAdapter extends RecyclerView.Adapter<WeaponAdapter.ViewHolder
             }
 
             // Replaces any earlier request, so only this bind's image can be applied.
-            imageRequest = new SimpleImageRequest(items.get(position).getImage(), new String[]{"Content"}, lastName, 200);
+            imageRequest = new SimpleImageRequest(items.get(position).getImage(), new String[]{"Content"}, fileName, 200);
             ImageQueue.shared.perform(context, imageRequest, this);
         }
 
