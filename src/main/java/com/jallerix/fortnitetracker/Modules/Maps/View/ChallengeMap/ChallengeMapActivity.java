@@ -238,7 +238,7 @@ public class ChallengeMapActivity extends MapActivity implements ZoomLayout.Zoom
     }
 
     @Override
-    public void imageDownloadSuccess(String downloadComplete, Bitmap bitmap) {
+    public void imageDownloadSuccess(String uuid, Bitmap bitmap) {
         markerInfoImage.setVisibility(View.VISIBLE);
         markerInfoImage.getLayoutParams().height = originalHeight;
         markerInfoImage.setImageBitmap(bitmap);
@@ -246,7 +246,7 @@ public class ChallengeMapActivity extends MapActivity implements ZoomLayout.Zoom
     }
 
     @Override
-    public void imageDownloadError(String imgError) {
+    public void imageDownloadError(String uuid) {
         // Collapses the image area on failure. The posted copy applies the same heights again on
         // the main looper.
         imageProgressBar.getLayoutParams().height = 0;
