@@ -98,8 +98,7 @@ public class WeaponDetailFragment extends Fragment implements ImageHandler {
         rvWeaponData.setLayoutManager(llManager);
         weaponImage = this.rootView.findViewById(R.id.weaponImage);
         weaponImageTitle = this.rootView.findViewById(R.id.weaponTitle);
-        String image =  this.weaponPath;
-        simpleImageRequest = new SimpleImageRequest(image, new String[] {"Content"}, Uri.parse(image).getLastPathSegment(), (int) Utils.dpFromPx(getContext(), 150));
+        simpleImageRequest = new SimpleImageRequest(weaponPath, new String[] {"Content"}, Uri.parse(weaponPath).getLastPathSegment(), (int) Utils.dpFromPx(getContext(), 150));
 
         if (compare){
             // Both stat lists come from entityToMap, so their rows line up by index.
