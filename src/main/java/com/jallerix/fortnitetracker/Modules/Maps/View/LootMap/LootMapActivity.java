@@ -8,7 +8,6 @@ import android.support.v4.util.Pair;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.jallerix.CoreApplication;
 import com.jallerix.coreaar.ImageQueue.ImageHandler;
@@ -32,11 +31,7 @@ import java.util.ArrayList;
  */
 public class LootMapActivity extends MapActivity implements ZoomLayout.ZoomLayoutDelegate, Marker.MarkerDelegate, ImageHandler {
 
-    RelativeLayout markerContainer;
-
     Bitmap lootBitmap;
-
-    TextView filterButton;
 
     LootMapPresenter presenter = new LootMapPresenter(this);
 
@@ -82,8 +77,6 @@ public class LootMapActivity extends MapActivity implements ZoomLayout.ZoomLayou
 
             }
         };
-        markerContainer = super.markerContainer;
-        filterButton = super.filterButton;
         // Collapses the text row so the screenshot image, at a third of the screen height, fills
         // the panel.
         markerInfoText.getLayoutParams().height = 0;
