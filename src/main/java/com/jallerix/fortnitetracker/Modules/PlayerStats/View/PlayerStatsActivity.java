@@ -734,12 +734,12 @@ public class PlayerStatsActivity extends BaseAdActivity implements EventReceiver
 
     // Rate interval
     public boolean alreadyRatedToday() {
-        long lastRate = getSharedPreferences("KissRate", 0).getLong("KissRate", 0);
+        long lastRate = getSharedPreferences("KissRate", MODE_PRIVATE).getLong("KissRate", 0);
         // With no stored time, the first call stores the current time and returns false. That
         // first check therefore offers the rating screen, and the following five days are treated
         // as rated.
         if (lastRate == 0) {
-            getSharedPreferences("KissRate", 0).edit().putLong("KissRate", System.currentTimeMillis()).apply();
+            getSharedPreferences("KissRate", MODE_PRIVATE).edit().putLong("KissRate", System.currentTimeMillis()).apply();
             return false;
         }
 
@@ -891,7 +891,7 @@ public class PlayerStatsActivity extends BaseAdActivity implements EventReceiver
         // code 999 records the rating time; any other result goes to the superclass.
         if(resultCode == 999) {
             Date today = new Date();
-            getSharedPreferences("KissRate", 0).edit().putLong("KissRate", today.getTime()).apply();
+            getSharedPreferences("KissRate", MODE_PRIVATE).edit().putLong("KissRate", today.getTime()).apply();
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }
