@@ -53,7 +53,7 @@ public class PlayerStatsPresenter extends Presenter<PlayerStatsActivity> impleme
         // callback at all, neither stats nor error.
         getPlayerSeasonInteractor=null;
         if (player != null) {
-            ((PlayerStatsActivity) getActivity()).toggleSeasonButton.setText(R.string.currentSeason);
+            getActivity().toggleSeasonButton.setText(R.string.currentSeason);
             getActivity().didReceivePlayerStats(player);
         }
     }
@@ -68,7 +68,7 @@ public class PlayerStatsPresenter extends Presenter<PlayerStatsActivity> impleme
     public void GetPlayerHistoricalInteractorOutput_Success(PlayerEntity player) {
         getPlayerHistorialInteractor=null;
         if (player != null) {
-            ((PlayerStatsActivity) getActivity()).toggleSeasonButton.setText(R.string.historical);
+            getActivity().toggleSeasonButton.setText(R.string.historical);
             getActivity().didReceivePlayerStats(player);
         }
     }
