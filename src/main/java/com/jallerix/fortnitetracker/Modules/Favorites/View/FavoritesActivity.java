@@ -62,8 +62,7 @@ public class FavoritesActivity extends BaseAdActivity implements EventReceiver {
         setContentView(R.layout.activity_favorites);
 
         //COMPARE METHOD//
-        Boolean extra = getIntent().getBooleanExtra("compare", false);
-        this.compare = extra;
+        this.compare = getIntent().getBooleanExtra("compare", false);
         this.username1 = getIntent().getStringExtra("username1");
         this.platform1 = getIntent().getStringExtra("platform1");
         this.playerStats1 = getIntent().getStringExtra("playerstats1");
