@@ -19,7 +19,7 @@ public class FavoritesPresenter extends Presenter<FavoritesActivity> implements 
 
     private ArrayList<UserEntity> favs = new ArrayList<>();
     GetPlayerHistorialInteractor getPlayerHistorialInteractor;
-    String userName;
+    String accountId;
     String platform;
 
     public FavoritesPresenter(FavoritesActivity activity) {
@@ -39,13 +39,13 @@ public class FavoritesPresenter extends Presenter<FavoritesActivity> implements 
     /**
      * Returns false when the call is dropped.
      */
-    public boolean requestPlayerStats(String username, String platform) {
+    public boolean requestPlayerStats(String accountId, String platform) {
         // A non-null interactor means a request is still running. Further calls are dropped until
         // success or error clears it.
         if(getPlayerHistorialInteractor == null) {
-            this.userName = username;
+            this.accountId = accountId;
             this.platform = platform;
-            getPlayerHistorialInteractor = new GetPlayerHistorialInteractor(this, username, platform);
+            getPlayerHistorialInteractor = new GetPlayerHistorialInteractor(this, accountId, platform);
             InteractorQueue.shared.perform(getPlayerHistorialInteractor);
             return true;
         }
