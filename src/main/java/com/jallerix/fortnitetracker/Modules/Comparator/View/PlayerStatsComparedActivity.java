@@ -493,10 +493,10 @@ public class PlayerStatsComparedActivity extends BaseAdActivity implements Event
     // </editor-fold>
 
     // <editor-fold desc="+ FUNCTIONS">
-    private void setActive(String platform) {
+    private void setActive(String gamemode) {
         // The other three rows are collapsed first, then the chosen one is toggled. Any string not
         // in the four cases does nothing.
-        switch (platform) {
+        switch (gamemode) {
             case "solo":
                 toggleAllStats(false);
                 toggleDuoStats(false);
@@ -731,9 +731,9 @@ public class PlayerStatsComparedActivity extends BaseAdActivity implements Event
             long diff = currentDate.getTime() - previousRateDate.getTime();
             // 5 * 24 * 60 * 60 * 1000 = 432,000,000, which still fits in an int before being
             // widened to long.
-            long minutes = 5 * 24 * 60 * 60 * 1000; // 5 days milliseconds
+            long fiveDaysMillis = 5 * 24 * 60 * 60 * 1000; // 5 days milliseconds
             // A stored time in the future also gives a negative diff and counts as recent.
-            return diff < minutes;
+            return diff < fiveDaysMillis;
         }
     }
 
@@ -1137,7 +1137,7 @@ public class PlayerStatsComparedActivity extends BaseAdActivity implements Event
         errorTextView.setText(R.string.no_season_data);
         errorLayout.setVisibility(View.VISIBLE);
         // Hides the error banner after 4000 ms. The 10 ms ticks are ignored.
-        CountDownTimer counter = new CountDownTimer(4000, 10) {
+        CountDownTimer timer = new CountDownTimer(4000, 10) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -1148,7 +1148,7 @@ public class PlayerStatsComparedActivity extends BaseAdActivity implements Event
                 errorLayout.setVisibility(View.GONE);
             }
         };
-        counter.start();
+        timer.start();
     }
 
     @Override
