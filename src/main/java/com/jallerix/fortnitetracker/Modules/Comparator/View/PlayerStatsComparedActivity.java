@@ -1153,7 +1153,7 @@ public class PlayerStatsComparedActivity extends BaseAdActivity implements Event
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The rater signals with result code 999, the same number showInKissRate passes as its
+        // The rater signals with result code 999, the same number showKissRate passes as its
         // request code. That result refreshes the stored rating time. Every other result goes to
         // the base class.
         if (resultCode == 999) {
