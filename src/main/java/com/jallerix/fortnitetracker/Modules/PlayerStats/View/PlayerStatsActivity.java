@@ -777,8 +777,8 @@ public class PlayerStatsActivity extends BaseAdActivity implements EventReceiver
         super.onResume();
     }
 
-    private void animateIcon(View view, boolean revert) {
-        if(revert) {
+    private void animateIcon(View view, boolean toggle) {
+        if(toggle) {
             // Centres the icon horizontally and lifts it by half its height. For example, a 1080
             // px screen and a 100 px icon give translationX 490 and translationY -50. Passing
             // false returns both offsets to 0.
