@@ -40,7 +40,7 @@ public class CosmeticsPresenter extends Presenter<CosmeticsActivity> implements 
         searchText = text.trim();
         // Always searches the full list, not the previous results, so deleting characters widens
         // the match again.
-        searchCosmeticsInteractor.init(text.trim(), cosmetics);
+        searchCosmeticsInteractor.init(searchText, cosmetics);
         InteractorQueue.shared.perform(searchCosmeticsInteractor);
     }
 
